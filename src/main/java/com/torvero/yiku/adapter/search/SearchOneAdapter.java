@@ -1,0 +1,148 @@
+package com.torvero.yiku.adapter.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.zhy.autolayout.utils.AutoUtils;
+import com.torvero.yiku.R;
+import com.torvero.yiku.adapter.Antistop.AntistopCommitteeAdapter;
+import com.torvero.yiku.adapter.Antistop.AntistopFYAdapter;
+import com.torvero.yiku.bean.CommitteeBean;
+import com.torvero.yiku.bean.SearchBean;
+import com.torvero.yiku.commonUtil.commom.CommonFunction;
+import com.torvero.yiku.customview.recyclerview.FullyGridLayoutManager;
+import com.torvero.yiku.customview.recyclerview.FullyLinearLayoutManager;
+
+import java.util.List;
+
+/**
+ * 委员搜索结果，热词
+ *
+ */
+public class SearchOneAdapter extends RecyclerView.Adapter<SearchOneAdapter.ViewHolder> {
+	
+	/**
+	 * Holds one search's committee results and the hot-word list.
+	 */
+	private Context context;
+	private List<CommitteeBean> list;
+	private List<SearchBean> mHotList;
+private int limit=3;
+private int count=3;
+private int page;
+
+	public SearchOneAdapter(Context context, List<CommitteeBean> list, List<SearchBean> mHotList) {
+		this.context = context;
+		this.list = list;
+		this.mHotList = mHotList;
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			
+		View view = LayoutInflater.from(context).inflate(R.layout.fragment_topic, viewGroup, false);
+		view.setLayoutParams(params);
+		AutoUtils.auto(view);
+		return new ViewHolder(view);
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder viewHolder, int i) {
+		
+		// Only the first bean is read; with a null or empty list the row shows hot words alone.
+		if (list != null && list.size() > 0) {
+			CommitteeBean  bean=list.get(0);
+			if (bean.getContent()!= null) {
+				
+				int size=bean.getContent().size();
+				if (size>limit) {
+					int limit=this.limit;
+				}
+				// Passes -1 and an empty key, so this adapter gets no search key to work with.
+				AntistopCommitteeAdapter newsAdapter=new AntistopCommitteeAdapter(context, bean.getContent(), -1, "");
+				// The Fully layout managers size the nested lists to their full content inside the
+				// outer list.
+				viewHolder.mRecyclerViewitem.setLayoutManager(new FullyLinearLayoutManager(context));
+				viewHolder.mRecyclerViewitem.setAdapter(newsAdapter);
+				page=list.get(0).getPage();
+				// The "more" link shows when the results fill every page so far: with count 3 and
+				// page 2, six or more items show it. Its text comes from the layout, since none is
+				// set here.
+				if (size>=(count*page)) {
+					viewHolder.mTvMore.setVisibility(View.VISIBLE);
+				} else {
+					viewHolder.mTvMore.setVisibility(View.GONE);
+				}
+			}
+			// The listener is set even when content is null and the link's visibility was left
+			// unchanged.
+			viewHolder.mTvMore.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					// The broadcast action and the stored search_name must both be
+					// "CommitteeFragment" for the receiver to match them.
+					Intent filter = new Intent("CommitteeFragment");
+					CommonFunction.saveLoginInfo(context, "search_name", "CommitteeFragment");
+					context.sendBroadcast(filter);  		
+				}
+			});
+			//相关搜索
+			if (bean.getRelateContent() != null&&bean.getRelateContent().size()!=0) {
+				viewHolder.relatelayout.setVisibility(View.VISIBLE);
+				viewHolder.mRecyclerViewmore.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.relatelayout.setVisibility(View.GONE);
+				viewHolder.mRecyclerViewmore.setVisibility(View.GONE);
+			}
+			// The adapter is built even when related content is empty or null, while its views
+			// stay hidden.
+			RelativeSearchAdapter  searchAdapter=new RelativeSearchAdapter(context, bean.getRelateContent(), "");
+			viewHolder.mRecyclerViewmore.setLayoutManager(new FullyGridLayoutManager(context, 2));
+			viewHolder.mRecyclerViewmore.setAdapter(searchAdapter);
+		}
+		//热门搜索
+		AntistopFYAdapter hotAdapter=new AntistopFYAdapter(context, mHotList);
+		viewHolder.mRecyclerViewsearch.setLayoutManager(new FullyGridLayoutManager(context, 2));
+		viewHolder.mRecyclerViewsearch.setAdapter(hotAdapter);
+	}
+
+	@Override
+	public int getItemCount() {
+		// Always one row, which holds all three sections.
+		return 1;
+	}
+
+	class ViewHolder extends RecyclerView.ViewHolder {
+
+		// 主款
+		@ViewInject(R.id.antistop_recylerview_search_item)
+		private RecyclerView mRecyclerViewitem;
+		//热门搜索
+		@ViewInject(R.id.antistop_recylerview_search)
+		private RecyclerView mRecyclerViewsearch;
+		//相关搜索
+		@ViewInject(R.id.antistop_recylerview_search_more)
+		private RecyclerView mRecyclerViewmore;
+		//查看更多
+		@ViewInject(R.id.antistop_recylerview_more_item)
+		private TextView mTvMore;
+		//相关搜索
+		@ViewInject(R.id.my_relativelayout)
+		private  LinearLayout relatelayout;
+		public ViewHolder(View view) {
+			super(view);
+			ViewUtils.inject(this,view);
+		}
+	}
+}

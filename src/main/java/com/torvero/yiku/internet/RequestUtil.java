@@ -19,7 +19,7 @@ public class RequestUtil {
     /**构建请求地址*/
     public static String getRequestUrl(Context activity,String url,boolean hasParameter,boolean hasToken,String file,int flag){
         StringBuffer requestUrl=new StringBuffer();
-        requestUrl.append("http://service.example/index.php/Home/");
+        requestUrl.append(System.getProperty("yiku.server", "http://service.example/index.php/Home/"));
         requestUrl.append(url);
         if(hasParameter){
             if(hasToken){

@@ -134,9 +134,8 @@ public class YikuApplication extends MultiDexApplication {
 
     //退出程序
     public void exit() {
-        // Finishing an activity leads to deleteActivity from BaseActivity.finish, which removes it
-        // from this list during iteration.
-        for (Activity activity : activityList) {
+        // Finishing an activity removes it from this list (BaseActivity.finish), so a copy is walked.
+        for (Activity activity : new LinkedList<Activity>(activityList)) {
             activity.finish();
         }
         //退出后清除

@@ -1033,7 +1033,7 @@ public class VoteDetailsActivity extends BaseActivity implements NetWorkDataProc
             @Override
             public void onClick(View view) {
                 CommonFunction.hideSoft(VoteDetailsActivity.this, findViewById(R.id.vote_detail));
-                final List<String> mList = new ArrayList<>();
+                final ArrayList<String> mList = new ArrayList<>();
                 // Labels are rebuilt from mReportTypeList in the same order, so the chosen
                 // position indexes both lists.
                 for (int i = 0; i < mReportTypeList.size(); i++) {

@@ -71,7 +71,7 @@ public class SearchFiveAdapter extends RecyclerView.Adapter<SearchFiveAdapter.Vi
             if (bean.getContent() != null) {
                 int size = bean.getContent().size();
                 int destSize = limit > size ? size : limit;
-                NewsListAdapter antistopFYAdapter = new NewsListAdapter<String>(context, bean.getContent(), 3, keyword);
+                NewsListAdapter antistopFYAdapter = new NewsListAdapter<>(context, bean.getContent(), 3, keyword);
                 holder.mRecyclerViewitem.setLayoutManager(new LinearLayoutManager(context));
                 holder.mRecyclerViewitem.setAdapter(antistopFYAdapter);
                 page = list.get(0).getPage();

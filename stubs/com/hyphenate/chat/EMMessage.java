@@ -1,0 +1,170 @@
+// Stand-in for Hyphenate (Easemob) chat SDK EMMessage: a chat message held in process; toString keeps the text the app parses.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public class EMMessage {
+
+    public enum ChatType {Chat, GroupChat, ChatRoom}
+
+    public enum Direct {SEND, RECEIVE}
+
+    public enum Type {TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD}
+
+    public enum Status {CREATE, INPROGRESS, SUCCESS, FAIL}
+
+    private static final AtomicLong SEQ = new AtomicLong();
+
+    private final String msgId;
+    private final long msgTime;
+    private final Type type;
+    private final Direct direct;
+    private String from;
+    private String to;
+    private ChatType chatType = ChatType.Chat;
+    private EMMessageBody body;
+    private boolean unread;
+    private Status status = Status.CREATE;
+    private EMCallBack callback;
+    private boolean reported;
+
+    private EMMessage(Type type, Direct direct) {
+        this.type = type;
+        this.direct = direct;
+        this.msgTime = System.currentTimeMillis();
+        this.msgId = msgTime + "-" + SEQ.incrementAndGet();
+    }
+
+    private static EMMessage createSend(Type type, String to, EMMessageBody body) {
+        EMMessage message = new EMMessage(type, Direct.SEND);
+        String user = EMClient.getInstance().getCurrentUser();
+        message.from = user == null ? "" : user;
+        message.to = to;
+        message.body = body;
+        return message;
+    }
+
+    public static EMMessage createTxtSendMessage(String content, String to) {
+        return createSend(Type.TXT, to, new EMTextMessageBody(content));
+    }
+
+    public static EMMessage createImageSendMessage(String path, boolean sendOriginal, String to) {
+        return createSend(Type.IMAGE, to, new EMImageMessageBody(path));
+    }
+
+    public static EMMessage createVoiceSendMessage(String path, int seconds, String to) {
+        return createSend(Type.VOICE, to, new EMVoiceMessageBody(path, seconds));
+    }
+
+    /**
+     * An incoming message, addressed to the current user; fill it with setFrom, addBody (and
+     * setTo/setChatType for a group) and hand it to EMChatManager.receiveMessage.
+     */
+    public static EMMessage createReceiveMessage(Type type) {
+        EMMessage message = new EMMessage(type, Direct.RECEIVE);
+        message.to = EMClient.getInstance().getCurrentUser();
+        message.unread = true;
+        return message;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+
+    public void addBody(EMMessageBody body) {
+        this.body = body;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
+
+    public ChatType getChatType() {
+        return chatType;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    /** The peer: the receiver of a sent message, the sender of a received one. */
+    public String getUserName() {
+        return direct == Direct.SEND ? to : from;
+    }
+
+    public void setUnread(boolean unread) {
+        this.unread = unread;
+    }
+
+    public boolean isUnread() {
+        return unread;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public Direct direct() {
+        return direct;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public EMMessageBody getBody() {
+        return body;
+    }
+
+    public Status status() {
+        return status;
+    }
+
+    /**
+     * The app attaches the callback right after sendMessage, so a result that is already known
+     * is reported here, once.
+     */
+    public void setMessageStatusCallback(EMCallBack callback) {
+        this.callback = callback;
+        reportStatus();
+    }
+
+    void setStatus(Status status) {
+        this.status = status;
+        reportStatus();
+    }
+
+    private void reportStatus() {
+        EMCallBack cb = callback;
+        if (cb == null || reported) {
+            return;
+        }
+        if (status == Status.SUCCESS) {
+            reported = true;
+            cb.onSuccess();
+        } else if (status == Status.FAIL) {
+            reported = true;
+            cb.onError(1, "发送失败");
+        }
+    }
+
+    /** Ends with the body text: ",localurl:X,remoteurl:Y,thumbnial:Z" or ",localurl:X,remoteurl:Y,length:N". */
+    @Override
+    public String toString() {
+        return "msg{from:" + from + ", to:" + to + " body:" + body;
+    }
+}

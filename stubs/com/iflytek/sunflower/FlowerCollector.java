@@ -1,0 +1,19 @@
+// Stand-in for iFlytek FlowerCollector: usage statistics, nothing to collect here.
+package com.iflytek.sunflower;
+
+import android.content.Context;
+
+public class FlowerCollector {
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+}

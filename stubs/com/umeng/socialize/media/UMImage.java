@@ -1,0 +1,25 @@
+// Stand-in for Umeng social UMImage: the picture attached to a share, a drawable id or a url/path.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    private final int resId;
+    private final String url;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+        this.url = null;
+    }
+
+    public UMImage(Context context, String url) {
+        this.resId = 0;
+        this.url = url;
+    }
+
+    @Override
+    public String toString() {
+        return url != null ? url : "res:" + resId;
+    }
+}

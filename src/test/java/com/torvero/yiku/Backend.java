@@ -1,6 +1,14 @@
 package com.torvero.yiku;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.torvero.yiku.activity.login.LoginActivity;
+import com.torvero.yiku.commonUtil.commom.CommonFunction;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.Shadows;
 
@@ -40,5 +48,24 @@ public final class Backend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through LoginActivity's own screen, as a user would from any login gate. */
+    public static void login(String phone, String password) {
+        start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        ((EditText) login.findViewById(R.id.login_ed_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_ed_pwd)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        waitFor(() -> "yes".equals(CommonFunction.getLoginInfo(login, "is_login")));
+    }
+
+    /** The activity the given one started last, built and shown as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }

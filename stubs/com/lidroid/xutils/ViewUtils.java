@@ -36,8 +36,8 @@ public class ViewUtils {
                     continue;
                 }
                 View view = root.findViewById(vi.value());
-                if (view == null) {
-                    continue;
+                if (view == null || !field.getType().isInstance(view)) {
+                    continue; // not found, or of another type than the field: left as it was
                 }
                 try {
                     field.setAccessible(true);

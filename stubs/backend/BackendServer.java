@@ -61,6 +61,14 @@ public class BackendServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/index.php/Home/"; }
 
+    /** Test hook: the SMS code last issued to the phone (no SMS is sent here), or null. */
+    public String lastCode(String phone) {
+        synchronized (store) {
+            String[] c = store.codes.get(phone);
+            return c == null ? null : c[0];
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

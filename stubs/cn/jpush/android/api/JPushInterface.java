@@ -7,6 +7,8 @@ import java.util.Set;
 
 public class JPushInterface {
 
+    private static volatile String alias = "";
+
     public static void init(Context context) {
     }
 
@@ -15,7 +17,13 @@ public class JPushInterface {
         return "stub-" + Integer.toHexString(pkg == null ? 0 : pkg.hashCode());
     }
 
+    /** Test hook: the alias last set, as the push service would keep it for this device ("" = none). */
+    public static String getAlias() {
+        return alias;
+    }
+
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        JPushInterface.alias = alias == null ? "" : alias;
         if (callback != null) {
             callback.gotResult(0, alias, tags);
         }

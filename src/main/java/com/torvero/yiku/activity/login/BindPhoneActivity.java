@@ -110,7 +110,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }
                     if(loginBean.getIslabel() == 1){
                         CommonFunction.saveLoginInfo(this,"current_acount",loginBean.getPhone());
-                        CommonFunction.saveLoginInfo(this,"current_user_password",loginBean.getPassword());
+                        CommonFunction.saveLoginInfo(this,"current_password",loginBean.getPassword());
                         UIController.toAddLabelActivity(this,loginBean.getId(),1,0);
                     }else {
                         CommonFunction.saveLoginInfo(this,"is_login", "yes");

@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             if (bean.getIslabel()==1) {
                 CommonFunction.saveLoginInfo(this,"current_acount",bean.getPhone());
-                CommonFunction.saveLoginInfo(this,"current_user_password",bean.getPassword());
+                CommonFunction.saveLoginInfo(this,"current_password",bean.getPassword());
                 UIController.toAddLabelActivity(this, bean.getId(), 1, 0);
             } else {
 

@@ -54,7 +54,9 @@ public final class Backend {
     public static void login(String phone, String password) {
         start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) login.findViewById(R.id.login_ed_phone)).setText(phone);
+        EditText phoneField = (EditText) login.findViewById(R.id.login_ed_phone);
+        Shadows.shadowOf(login).setCurrentFocus(phoneField);   // the field typed in has the focus
+        phoneField.setText(phone);
         ((EditText) login.findViewById(R.id.login_ed_pwd)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();
         waitFor(() -> "yes".equals(CommonFunction.getLoginInfo(login, "is_login")));

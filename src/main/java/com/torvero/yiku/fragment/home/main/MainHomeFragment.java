@@ -318,6 +318,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
                 mNewsList.clear();
             }
             currentPage = currentPage + 1;
+            articlesList.clear();
             maybecareList.clear();
             zhengjianList.clear();
             if (mainHomeBean.getPicture() != null && mainHomeBean.getPicture().size() > 0) {

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jzvd.JZVideoPlayer;
+
 import com.torvero.yiku.activity.CollectionActivity;
 import com.torvero.yiku.activity.MainActivity;
 import com.torvero.yiku.activity.VedioViewActivity;
@@ -78,6 +80,9 @@ public class ReadingJobsTest {
         assertTrue(((RecyclerView) main.findViewById(R.id.gx_recylerview)).getAdapter().getItemCount() > 0);   // 可能关心
         assertEquals("加快构建居家社区机构相协调的养老服务体系", text(main, R.id.tv_zj));          // 政见 card: the newest
         assertOpens(main, main.findViewById(R.id.ll_zj), PoliticsDetailActivity.class, 2);
+        assertOpens(main, bannerPage(main.findViewById(R.id.banner_1), 0), ProposalDetailActivity.class, 0);     // by cname
+        assertOpens(main, bannerPage(main.findViewById(R.id.banner_1), 2), TodayZxDetailActivity.class, 2);     // cate_article 1
+        assertOpens(main, bannerPage(main.findViewById(R.id.banner_2), 0), VoteDetailsActivity.class, 0);
 
         RecyclerView feed = main.findViewById(R.id.super_recyclerview);
         int rows = feed.getAdapter().getItemCount();
@@ -268,16 +273,17 @@ public class ReadingJobsTest {
         RecyclerView feed = main.findViewById(R.id.super_recyclerview);
         PoliticsDetailActivity topic = open(main, feed, "如何让孩子们的课后服务更有质量？", PoliticsDetailActivity.class);
         RecyclerView blocks = topic.findViewById(R.id.detail_recylerview);
-        click(blockView(blocks, R.id.item_detail_iv_conetnt));
+        click(row(blocks, 1).findViewById(R.id.item_detail_iv_conetnt));           // text, then the picture
         ImagePagerActivity pager = Backend.next(topic, ImagePagerActivity.class);
         assertTrue(((String[]) pager.getIntent().getExtras().getSerializable("images"))[0].endsWith("/img/t101.png"));
+        assertEquals(1, find(pager.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).getAdapter().getCount());
 
         PoliticsDetailActivity news = open(main, feed, "多地出台措施支持新能源汽车下乡", PoliticsDetailActivity.class);
         RecyclerView media = news.findViewById(R.id.detail_recylerview);
         assertEquals(3, media.getAdapter().getItemCount());
         click(row(media, 1).findViewById(R.id.item_detail_iv_bofang));
         VedioViewActivity video = Backend.next(news, VedioViewActivity.class);
-        assertTrue(video.getIntent().getStringExtra("video_url").endsWith("/video/n302.mp4"));
+        assertTrue(((JZVideoPlayer) video.findViewById(R.id.jzVideoPlayer)).getCurrentUrl().toString().endsWith("/video/n302.mp4"));
         click(row(media, 2).findViewById(R.id.item_detail_iv_vedio));
         WebViewPlayerActivity web = Backend.next(news, WebViewPlayerActivity.class);
         assertTrue(Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("data:text/html"));
@@ -331,7 +337,8 @@ public class ReadingJobsTest {
         MainActivity home = home();
         click(home.findViewById(R.id.ll_zxlb));
         LabelActivity today = Backend.next(home, LabelActivity.class);
-        Backend.waitFor(() -> today.findViewById(R.id.header_tv_right).getVisibility() == View.VISIBLE);
+        Backend.waitFor(() -> today.findViewById(R.id.header_tv_right).getVisibility() == View.VISIBLE);   // the creator may edit
+        assertTrue(allText(today.getWindow().getDecorView()).contains("全国政协召开双周协商座谈会"));
         click(today.findViewById(R.id.header_tv_right));                            // 编辑
         click(today.findViewById(R.id.label_img));
         Intent album = Shadows.shadowOf(today).getNextStartedActivityForResult().intent;
@@ -413,14 +420,6 @@ public class ReadingJobsTest {
             if (v != null) return v;
         }
         throw new AssertionError("no popup shows " + id);
-    }
-
-    private static View blockView(RecyclerView blocks, int id) {
-        for (int i = 0; i < blocks.getAdapter().getItemCount(); i++) {
-            View v = row(blocks, i).findViewById(id);
-            if (v.getVisibility() == View.VISIBLE) return v;
-        }
-        throw new AssertionError("no block shows " + id);
     }
 
     /** Swipes the banner to that page and returns the page shown. */
@@ -564,15 +563,9 @@ public class ReadingJobsTest {
     private static void click(View v) {
         assertTrue("tap handled", v.performClick());
         // Robolectric's activity reports no focused view unless told; tell it as the window would
-        Activity a = activity(v);
+        Activity a = v.getContext() instanceof Activity ? (Activity) v.getContext() : null;
         if (a != null) Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Activity activity(View v) {
-        android.content.Context c = v.getContext();
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** Taps and returns the toast the answer brings. */
@@ -595,13 +588,12 @@ public class ReadingJobsTest {
     }
 
     /** A new account, registered and given a label over the server's API, then logged in through the app. */
-    private static String freshUser() throws Exception {
+    private static void freshUser() throws Exception {
         String phone = "1397" + String.format("%07d", (System.nanoTime() / 1000 + SEQ.incrementAndGet()) % 10000000);
         String code = api("User/getCode", "phone=" + phone).getString("data");
         String id = api("User/register", "phone=" + phone + "&code=" + code + "&password=123456&rgState=0&rgType=0").getString("data");
         api("Label/bindLabel", "userid=" + id + "&ids=11");
         Backend.login(phone, "123456");
-        return id;
     }
 
     private static JSONObject api(String type, String form) throws Exception {

@@ -29,6 +29,7 @@ public final class Backend {
             new java.io.File(com.torvero.yiku.commonUtil.iosselect.dao.DBManager.DB_PATH).mkdirs();
             server = BackendServer.start(0);
             System.setProperty("yiku.server", server.baseUrl());
+            System.setProperty("yiku.time", "http://127.0.0.1:" + server.port() + "/");   // the network time (Date header)
         }
         return server;
     }

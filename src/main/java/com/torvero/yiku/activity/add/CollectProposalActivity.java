@@ -523,7 +523,7 @@ public class CollectProposalActivity extends BaseActivity implements View.OnClic
         URL url = null;//取得资源对象
         String s = "";
         try {
-            url = new URL("http://www.baidu.com");
+            url = new URL(System.getProperty("yiku.time", "http://www.baidu.com"));
             URLConnection uc = null;//生成连接对象
             uc = url.openConnection();
             uc.connect(); //发出连接

@@ -163,7 +163,7 @@ class Articles {
         s.on("Search/searchHot", r -> ok("获取成功", hot()));
         s.on("Search/searchHistory", r -> {
             List<JsonObject> h = new ArrayList<>();
-            for (String k : st.history.getOrDefault(r.s("id"), new ArrayList<>())) h.add(o("keywords", k, "tag", ""));
+            for (String k : st.history.getOrDefault(r.s("id"), new ArrayList<>())) h.add(o("keywords", k, "tag", 0));
             return ok("获取成功", o("history", h, "hot", hot()));
         });
         s.on("Search/clearHistory", r -> { st.history.remove(r.s("id")); return ok("清除成功"); });
@@ -463,7 +463,7 @@ class Articles {
         for (JsonElement f : st.files)
             if (kw.isEmpty() || str(f.getAsJsonObject(), "file_name").contains(kw)) files.add(f.getAsJsonObject());
         String more = "data.example/search?keywords=" + kw;
-        String[][] kinds = {{}, {}, {"提案", "征集提案"}, {}, {"话题"}, {"新闻", "政见"}};
+        String[][] kinds = {{}, {}, {"提案"}, {}, {"话题"}, {"新闻", "政见"}};
         int t = type.isEmpty() ? 0 : Math.max(0, Math.min(5, r.i("type", 0)));
         List<JsonObject> rel = relate(kw, t == 0 ? new String[0] : kinds[t]);
         JsonObject data;

@@ -1,0 +1,428 @@
+package com.torvero.yiku;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torvero.yiku.activity.AdvisoryDetailActivity;
+import com.torvero.yiku.activity.MainActivity;
+import com.torvero.yiku.activity.SearchKeyActivity;
+import com.torvero.yiku.activity.SearchNoKey.AntistopActivity;
+import com.torvero.yiku.activity.SearchNoKey.SearchCommitteeActivity;
+import com.torvero.yiku.activity.SearchNoKey.SearchProposalActivity;
+import com.torvero.yiku.activity.circle.VerificationInfoActivity;
+import com.torvero.yiku.activity.detail.PoliticsDetailActivity;
+import com.torvero.yiku.activity.detail.ProposalParticularsActivity;
+import com.torvero.yiku.activity.login.LoginActivity;
+import com.torvero.yiku.activity.my.HePersonalInfoActivity;
+import com.torvero.yiku.activity.sector.SectorActivity;
+import com.torvero.yiku.activity.territory.TerritoryActivity;
+import com.torvero.yiku.fragment.home.main.MainTopicFragment;
+import com.torvero.yiku.fragment.home.search.CommitteeFragment;
+import com.torvero.yiku.fragment.home.search.DataBaseFragment;
+import com.torvero.yiku.fragment.home.search.GovernmentFragment;
+import com.torvero.yiku.fragment.home.search.ProposalFragment;
+import com.torvero.yiku.fragment.home.search.TopicFragment;
+import com.torvero.yiku.fragment.home.search.ZongHeFragment;
+import com.torvero.yiku.fragment.home.sector.SectorFragment;
+import com.torvero.yiku.fragment.home.sector.SectorReferralFrag;
+import com.torvero.yiku.fragment.home.territory.TerritoryFragment;
+import com.torvero.yiku.fragment.home.territory.TerritoryReferralFrag;
+import com.torvero.yiku.webview.WebviewActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Search and directory jobs: keyword search, members and advisers, proposals, the library, sectors and areas. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @Test
+    public void keywordSearchFromHomeShowsEveryTabOpensDetailsAndKeepsTheWord() {
+        Backend.login("13800000003", "123456");
+        MainActivity main = home();
+        main.findViewById(R.id.item_home_search).performClick();
+        SearchKeyActivity key = Backend.next(main, SearchKeyActivity.class);
+        Backend.waitFor(() -> count(key.findViewById(R.id.searchhot_recycle)) > 0);
+        search(key, "教育");
+        AntistopActivity results = Backend.next(key, AntistopActivity.class);
+        List<Class<? extends Fragment>> tabs = Arrays.asList(CommitteeFragment.class, ProposalFragment.class, TopicFragment.class,
+                GovernmentFragment.class, DataBaseFragment.class);
+        List<Integer> kinds = Arrays.asList(R.id.antistop_recylerview_search_item_1, R.id.antistop_recylerview_search_item_2,
+                R.id.antistop_recylerview_search_item_3, R.id.antistop_recylerview_search_item_4, R.id.antistop_recylerview_search_item_5);
+        // every tab, 综合 with all five kinds
+        Backend.waitFor(() -> tabs.stream().allMatch(t -> count(inTab(results, t)) > 0) && kinds.stream().allMatch(id -> count(inTab(results, ZongHeFragment.class, id)) > 0));
+        assertTrue(shows(results, "教育"));
+        // each result tab's first row opens its detail
+        assertEquals(HePersonalInfoActivity.class.getName(), tapFirst(results, inTab(results, CommitteeFragment.class)).getComponent().getClassName());
+        Intent proposal = tapFirst(results, inTab(results, ProposalFragment.class));
+        ProposalParticularsActivity detail = Robolectric.buildActivity(ProposalParticularsActivity.class, proposal).setup().get();
+        Backend.waitFor(() -> shows(detail, "关于加强乡村教师队伍建设的提案"));
+        assertEquals(PoliticsDetailActivity.class.getName(), tapFirst(results, inTab(results, TopicFragment.class)).getComponent().getClassName());
+        assertEquals(PoliticsDetailActivity.class.getName(), tapFirst(results, inTab(results, GovernmentFragment.class)).getComponent().getClassName());
+        assertTrue(tapFirst(results, inTab(results, DataBaseFragment.class)).getDataString().startsWith("http://data.example/files/"));
+        // opened again, the search screen lists the word in the history
+        main.findViewById(R.id.item_home_search).performClick();
+        SearchKeyActivity again = Backend.next(main, SearchKeyActivity.class);
+        Backend.waitFor(() -> count(again.findViewById(R.id.searchhistory_recycle)) > 0);
+        assertTrue(shows(again, "教育"));
+    }
+
+    @Test
+    public void topicTabSearchReturnsTheWordToTheTopicList() {
+        MainActivity main = home();
+        main.findViewById(R.id.main_tab_topic).performClick();
+        Backend.waitFor(() -> frag(main, MainTopicFragment.class) != null && count(frag(main, MainTopicFragment.class).getView().findViewById(R.id.pullToLoadView)) > 1);
+        MainTopicFragment topics = frag(main, MainTopicFragment.class);
+        topics.getView().findViewById(R.id.item_home_search).performClick();
+        Intent asked = Shadows.shadowOf(main).peekNextStartedActivity();
+        SearchKeyActivity key = Backend.next(main, SearchKeyActivity.class);
+        search(key, "养老");
+        assertTrue(key.isFinishing());
+        Shadows.shadowOf(main).receiveResult(asked, Shadows.shadowOf(key).getResultCode(), Shadows.shadowOf(key).getResultIntent());
+        Backend.waitFor(() -> count(topics.getView().findViewById(R.id.pullToLoadView)) == 1);
+        assertTrue(shows(main, "社区养老食堂，你家附近有吗？"));
+    }
+
+    @Test
+    public void membersAndAdvisersFromHomeWithTheirFiltersAndAFriendRequest() {
+        Backend.login("13800000003", "123456");
+        MainActivity main = home();
+        main.findViewById(R.id.fm_home_member).performClick();
+        SearchCommitteeActivity members = Backend.next(main, SearchCommitteeActivity.class);
+        View list = members.findViewById(R.id.pullToLoadView);
+        AdapterView<?> advisers = (AdapterView<?>) members.findViewById(R.id.hlv_group);
+        Backend.waitFor(() -> count(list) >= 6 && advisers.getAdapter().getCount() == 2);
+        // sector, then level and area
+        members.findViewById(R.id.ll_type1).performClick();
+        pick("教育界");
+        Backend.waitFor(() -> count(list) == 2 && shows(members, "郑敏") && shows(members, "李华"));
+        members.findViewById(R.id.ll_type1).performClick();
+        pick("不限");
+        Backend.waitFor(() -> count(list) >= 6);
+        members.findViewById(R.id.ll_type2).performClick();
+        pick("省级");
+        Backend.waitFor(() -> count(list) == 2 && shows(members, "周丽"));
+        members.findViewById(R.id.ll_type3).performClick();
+        ListView provinces = (ListView) popup().findViewById(R.id.lv_province);
+        Backend.waitFor(() -> provinces.getAdapter().getCount() > 1);
+        provinces.performItemClick(null, row(provinces, "广东省"), 0);
+        Backend.waitFor(() -> count(list) == 1);
+        assertEquals("广东省", ((TextView) members.findViewById(R.id.tv_type3)).getText().toString());
+        assertEquals("1006", tapFirst(members, list).getStringExtra("mobile_id"));
+        // an adviser's page, 申请添加 and the request
+        advisers.performItemClick(null, 0, 0);
+        AdvisoryDetailActivity adviser = Backend.next(members, AdvisoryDetailActivity.class);
+        assertEquals("赵立新", ((TextView) adviser.findViewById(R.id.tv_name)).getText().toString());
+        adviser.findViewById(R.id.settings_btn_logout).performClick();
+        VerificationInfoActivity request = Backend.next(adviser, VerificationInfoActivity.class);
+        request.findViewById(R.id.login_btn_login).performClick();
+        Backend.waitFor(() -> request.isFinishing());
+        assertEquals("好友申请已发送", toast());
+    }
+
+    @Test
+    public void proposalSearchFromHomeFiltersByCategoryAndCommitteeAndOpensTheProposal() {
+        MainActivity main = home();
+        main.findViewById(R.id.fm_home_proposal).performClick();
+        SearchProposalActivity proposals = Backend.next(main, SearchProposalActivity.class);
+        Backend.waitFor(() -> count(proposals.findViewById(R.id.pullToLoadView)) == 3);
+        View list = proposals.findViewById(R.id.pullToLoadView);
+        proposals.findViewById(R.id.ll_type1).performClick();
+        pick("社会民生");
+        Backend.waitFor(() -> count(list) == 1 && shows(proposals, "关于完善长期护理保险制度的提案"));
+        proposals.findViewById(R.id.ll_type1).performClick();
+        pick("不限");
+        Backend.waitFor(() -> count(list) == 3);
+        layout(proposals);
+        proposals.findViewById(R.id.ll_type3).performClick();
+        pick("教科卫体委员会");
+        Backend.waitFor(() -> count(list) == 1);
+        ProposalParticularsActivity detail = Robolectric.buildActivity(ProposalParticularsActivity.class, tapFirst(proposals, list)).setup().get();
+        Backend.waitFor(() -> shows(detail, "关于加强乡村教师队伍建设的提案"));
+    }
+
+    @Test
+    public void libraryFromHomeLoadsItsAddressInTheWebView() {
+        MainActivity main = home();
+        main.findViewById(R.id.fm_home_data).performClick();
+        WebviewActivity library = Backend.next(main, WebviewActivity.class);
+        assertEquals("资料库", ((TextView) library.findViewById(R.id.header_tv_center)).getText().toString());
+        assertEquals("http://data-server.example/index.php/Home/DataDepartment/depList",
+                Shadows.shadowOf((WebView) library.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void followASectorAndItsArticlesShowInTheFeed() {
+        Backend.login("13800000006", "123456");
+        MainActivity main = home();
+        main.findViewById(R.id.fm_home_sector).performClick();
+        SectorActivity sectors = Backend.next(main, SectorActivity.class);
+        follow(sectors, SectorFragment.class, SectorReferralFrag.class, "医药卫生界", "加快构建居家社区机构相协调的养老服务体系");
+    }
+
+    @Test
+    public void followAnAreaAndItsArticlesShowInTheFeed() {
+        Backend.login("13800000006", "123456");
+        MainActivity main = home();
+        main.findViewById(R.id.fm_home_territory).performClick();
+        TerritoryActivity areas = Backend.next(main, TerritoryActivity.class);
+        follow(areas, TerritoryFragment.class, TerritoryReferralFrag.class, "上海", "社区养老食堂，你家附近有吗？");
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void searchScreenRefusesABlankWordFollowsHotWordsAndClearsTheHistory() {
+        Backend.login("13800000003", "123456");
+        MainActivity main = home();
+        main.findViewById(R.id.item_home_search).performClick();
+        SearchKeyActivity key = Backend.next(main, SearchKeyActivity.class);
+        Backend.waitFor(() -> count(key.findViewById(R.id.searchhot_recycle)) > 0);
+        search(key, " ");
+        assertEquals("请输入搜索关键字", toast());
+        for (Intent i; (i = Shadows.shadowOf(key).getNextStartedActivity()) != null; )
+            assertFalse(AntistopActivity.class.getName().equals(i.getComponent() == null ? "" : i.getComponent().getClassName()));
+        // a hot word opens its results; a hot word in the results searches every tab again
+        String word = chip(key, R.id.searchhot_recycle, 0);
+        AntistopActivity results = Backend.next(key, AntistopActivity.class);
+        assertEquals(word, ((TextView) results.findViewById(R.id.antistop_tv_search)).getText().toString());
+        Backend.waitFor(() -> count(inTab(results, CommitteeFragment.class, R.id.antistop_recylerview_search)) > 1);
+        ((RecyclerView) inTab(results, CommitteeFragment.class, R.id.antistop_recylerview_search)).getChildAt(1).performClick();
+        Backend.waitFor(() -> !word.equals(((TextView) results.findViewById(R.id.antistop_tv_search)).getText().toString()));
+        // the searched word is in the history until it is cleared
+        main.findViewById(R.id.item_home_search).performClick();
+        SearchKeyActivity again = Backend.next(main, SearchKeyActivity.class);
+        Backend.waitFor(() -> count(again.findViewById(R.id.searchhistory_recycle)) > 0 && again.findViewById(R.id.clear).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.clear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item_cancel_button).performClick();   // 是
+        Backend.waitFor(() -> "清除成功".equals(toast()) && count(again.findViewById(R.id.searchhistory_recycle)) == 0);
+        assertEquals(View.GONE, again.findViewById(R.id.clear).getVisibility());
+    }
+
+    @Test
+    public void directoryLoginGatesAndARepeatedFriendRequest() {
+        MainActivity main = home();
+        main.findViewById(R.id.fm_home_sector).performClick();
+        assertStarted(main, LoginActivity.class);
+        main.findViewById(R.id.fm_home_territory).performClick();
+        assertStarted(main, LoginActivity.class);
+        main.findViewById(R.id.fm_home_member).performClick();
+        SearchCommitteeActivity members = Backend.next(main, SearchCommitteeActivity.class);
+        AdapterView<?> advisers = (AdapterView<?>) members.findViewById(R.id.hlv_group);
+        Backend.waitFor(() -> advisers.getAdapter().getCount() == 2);
+        advisers.performItemClick(null, 1, 1);
+        AdvisoryDetailActivity adviser = Backend.next(members, AdvisoryDetailActivity.class);
+        adviser.findViewById(R.id.settings_btn_logout).performClick();
+        assertStarted(adviser, LoginActivity.class);
+        Backend.login("13800000001", "123456");
+        VerificationInfoActivity request = apply(adviser);
+        ((EditText) request.findViewById(R.id.verification_et_content)).setText("");
+        request.findViewById(R.id.login_btn_login).performClick();
+        assertEquals("请求消息不能为空", toast());
+        ((EditText) request.findViewById(R.id.verification_et_content)).setText("你好");
+        request.findViewById(R.id.login_btn_login).performClick();
+        Backend.waitFor(() -> request.isFinishing() && "好友申请已发送".equals(toast()));
+        VerificationInfoActivity twice = apply(adviser);
+        twice.findViewById(R.id.login_btn_login).performClick();
+        Backend.waitFor(() -> "已发送过申请，请等待对方验证".equals(toast()));
+        assertFalse(twice.isFinishing());
+    }
+
+    @Test
+    public void proposalSearchByLevelAndKeywordShowsTheEmptyNotice() {
+        MainActivity main = home();
+        main.findViewById(R.id.fm_home_proposal).performClick();
+        SearchProposalActivity proposals = Backend.next(main, SearchProposalActivity.class);
+        View list = proposals.findViewById(R.id.pullToLoadView);
+        Backend.waitFor(() -> count(list) == 3);
+        proposals.findViewById(R.id.ll_type2).performClick();
+        pick("市");
+        Backend.waitFor(() -> count(list) == 1 && shows(proposals, "关于推进城市生活垃圾分类的提案"));
+        proposals.findViewById(R.id.item_home_search).performClick();
+        Intent asked = Shadows.shadowOf(proposals).peekNextStartedActivity();
+        SearchKeyActivity key = Backend.next(proposals, SearchKeyActivity.class);
+        search(key, "乡村");
+        Shadows.shadowOf(proposals).receiveResult(asked, Shadows.shadowOf(key).getResultCode(), Shadows.shadowOf(key).getResultIntent());
+        Backend.waitFor(() -> count(list) == 0 && shows(proposals, "没有找到相关提案"));
+        assertEquals("乡村", ((TextView) proposals.findViewById(R.id.recommend)).getText().toString());
+    }
+
+    // ---- steps
+
+    private static VerificationInfoActivity apply(AdvisoryDetailActivity adviser) {
+        adviser.findViewById(R.id.settings_btn_logout).performClick();
+        return Backend.next(adviser, VerificationInfoActivity.class);
+    }
+
+    private static void assertStarted(Activity from, Class<?> expected) {
+        assertEquals(expected.getName(), Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps a keyword chip of the search screen and gives its word. */
+    private static String chip(Activity a, int list, int position) {
+        layout(a);
+        TextView name = (TextView) ((RecyclerView) a.findViewById(list)).getChildAt(position).findViewById(R.id.item_add_label_tv_name);
+        name.performClick();
+        return name.getText().toString();
+    }
+
+    /** In the label list: the second tab (all), 关注 on the named row, the feed shows the article; then 已关注 → 确定 takes it back. */
+    private static void follow(FragmentActivity screen, Class<? extends Fragment> list, Class<? extends Fragment> feedTab, String name, String article) {
+        Backend.waitFor(() -> frag(screen, list) != null && frag(screen, feedTab) != null);
+        Fragment labels = frag(screen, list), feed = frag(screen, feedTab);
+        ListView titles = (ListView) labels.getView().findViewById(R.id.lv_title);
+        ListView content = (ListView) labels.getView().findViewById(R.id.lv_content);
+        Backend.waitFor(() -> titles.getAdapter().getCount() == 2);
+        titles.performItemClick(titles.getAdapter().getView(1, null, titles), 1, 1);
+        Backend.waitFor(() -> content.getAdapter() != null && row(content, name) >= 0);
+        TextView state = (TextView) content.getAdapter().getView(row(content, name), null, content).findViewById(R.id.tv_state);
+        assertEquals("关　注", state.getText().toString());
+        assertFalse(shows(feed.getActivity(), article));
+        state.performClick();
+        Backend.waitFor(() -> "添加成功".equals(toast()) && shows(feed.getActivity(), article));
+        titles.performItemClick(titles.getAdapter().getView(0, null, titles), 0, 0);
+        assertTrue(row(content, name) >= 0);
+        // unfollow, confirmed in the dialog
+        titles.performItemClick(titles.getAdapter().getView(1, null, titles), 1, 1);
+        Backend.waitFor(() -> "已关注".equals(((TextView) content.getAdapter().getView(row(content, name), null, content).findViewById(R.id.tv_state)).getText().toString()));
+        content.getAdapter().getView(row(content, name), null, content).findViewById(R.id.tv_state).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item_cancel_button).performClick();
+        Backend.waitFor(() -> "取消成功".equals(toast()) && !shows(feed.getActivity(), article));
+    }
+
+    /** The text of the app's toast (CustomToast shows its own view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Backend.waitFor(() -> main.findViewById(R.id.fm_home_member) != null);
+        return main;
+    }
+
+    /** Types the word into the search box and presses Enter. */
+    private static void search(Activity screen, String word) {
+        EditText box = (EditText) screen.findViewById(R.id.search_white);
+        box.requestFocus();
+        Shadows.shadowOf(screen).setCurrentFocus(box);   // Robolectric keeps the activity's focus apart from the view's
+        box.setText(word);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Picks a row of the drop-down filter that is showing (a list of names, or the centred list of DialogUtils). */
+    private static void pick(String item) {
+        View content = popup();
+        if (content.findViewById(R.id.item_recycler) != null) {
+            layout(content);
+            RecyclerView list = (RecyclerView) content.findViewById(R.id.item_recycler);
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (shows(list.getChildAt(i), item)) {
+                    list.getChildAt(i).performClick();
+                    return;
+                }
+        } else {
+            ListView list = (ListView) ((ViewGroup) content).getChildAt(0);
+            int i = row(list, item);
+            if (i >= 0) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the filter");
+    }
+
+    private static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The row of a list whose view shows the name. */
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (shows(list.getAdapter().getView(i, null, list), name)) return i;
+        return -1;
+    }
+
+    private static <T extends Fragment> T frag(FragmentActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        return null;
+    }
+
+    /** The result list of a search tab (one row inside its outer list). */
+    private static View inTab(FragmentActivity a, Class<? extends Fragment> tab) {
+        return inTab(a, tab, R.id.antistop_recylerview_search_item);
+    }
+
+    private static View inTab(FragmentActivity a, Class<? extends Fragment> tab, int list) {
+        Fragment f = frag(a, tab);
+        layout(a);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(list);
+    }
+
+    private static int count(View list) {
+        RecyclerView.Adapter<?> ad = list == null ? null : ((RecyclerView) list).getAdapter();
+        return ad == null ? 0 : ad.getItemCount();
+    }
+
+    /** Taps the first row of a list and gives what it started. */
+    private static Intent tapFirst(Activity a, View list) {
+        layout(a);
+        ((RecyclerView) list).getChildAt(0).performClick();
+        return Shadows.shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Whether any TextView on the screen shows the text. */
+    private static boolean shows(Activity a, String text) {
+        layout(a);
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static void layout(Activity a) {
+        layout(a.getWindow().getDecorView());
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+    }
+}

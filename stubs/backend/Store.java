@@ -298,7 +298,7 @@ public class Store {
                 "introduce", u.introduce, "province", u.province, "city", u.city, "area", u.area);
     }
 
-    JsonObject imUser(User u) { return o("id", u.id, "name", u.name, "photo_url", url(u.photo), "userName", u.name, "type", "1"); }
+    JsonObject imUser(User u) { return o("id", u.id, "name", u.name, "photo_url", url(u.photo), "userName", u.name, "type", 0); }
 
     /** Committee members: the seeded ones without an account (is_certified "0") and the certified users. */
     List<JsonObject> committee() {

@@ -61,7 +61,7 @@ public class FixPwdActivity extends BaseActivity implements View.OnClickListener
         ViewUtils.inject(this);
         // Views must be injected before hiddensoft and initDatas, which use them.
         CommonFunction.hiddensoft(this,findViewById(R.id.fix_pwd));
-        // initViews is never called from onCreate, so the "确认修改" button text is not applied here.
+        initViews();
         initDatas();
     }
 

@@ -290,7 +290,8 @@ public class Store {
         if (!u.birthday.isEmpty()) {
             Calendar b = Calendar.getInstance(), n = Calendar.getInstance();
             b.setTimeInMillis(Long.parseLong(ts(u.birthday)) * 1000);
-            age = n.get(Calendar.YEAR) - b.get(Calendar.YEAR) - (n.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR) ? 1 : 0);
+            age = n.get(Calendar.YEAR) - b.get(Calendar.YEAR) - (n.get(Calendar.MONTH) * 100 + n.get(Calendar.DAY_OF_MONTH)
+                    < b.get(Calendar.MONTH) * 100 + b.get(Calendar.DAY_OF_MONTH) ? 1 : 0);
         }
         return o("id", u.id, "user_id", u.id, "name", u.name, "photo", url(u.photo), "photo_url", url(u.photo), "phone", u.phone, "sex", u.sex,
                 "address", u.address, "sectors", u.sectors, "birthday", age, "scoreLeve", "" + level(u), "score", "" + u.score,

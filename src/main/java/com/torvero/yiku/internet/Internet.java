@@ -164,7 +164,7 @@ public class Internet{
 
 		File fileDir = new File(dir);
 		if (!fileDir.exists()) {
-			fileDir.mkdir();
+			fileDir.mkdirs();
 		}
 		File file = new File(dir + FileName);
 		try {

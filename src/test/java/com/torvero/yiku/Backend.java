@@ -61,6 +61,8 @@ public final class Backend {
         ((EditText) login.findViewById(R.id.login_ed_pwd)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();
         waitFor(() -> "yes".equals(CommonFunction.getLoginInfo(login, "is_login")));
+        // what the login screen then opens (MainActivity) is not part of the caller's steps
+        while (Shadows.shadowOf(login).getNextStartedActivity() != null) ;
     }
 
     /** The activity the given one started last, built and shown as Android would. */

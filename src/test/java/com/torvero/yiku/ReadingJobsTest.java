@@ -338,7 +338,7 @@ public class ReadingJobsTest {
         click(home.findViewById(R.id.ll_zxlb));
         LabelActivity today = Backend.next(home, LabelActivity.class);
         Backend.waitFor(() -> today.findViewById(R.id.header_tv_right).getVisibility() == View.VISIBLE);   // the creator may edit
-        assertTrue(allText(today.getWindow().getDecorView()).contains("全国政协召开双周协商座谈会"));
+        Backend.waitFor(() -> allText(today.getWindow().getDecorView()).contains("全国政协召开双周协商座谈会"));
         click(today.findViewById(R.id.header_tv_right));                            // 编辑
         click(today.findViewById(R.id.label_img));
         Intent album = Shadows.shadowOf(today).getNextStartedActivityForResult().intent;

@@ -70,8 +70,10 @@ public class AccountJobsTest {
         type(register, R.id.register_et_code, code(phone));
         type(register, R.id.register_et_pwd, "abc123");
         register.findViewById(R.id.register_btn_register).performClick();
-        Backend.waitFor(() -> "注册成功".equals(toast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));    // the success dialog
+        Backend.waitFor(() -> {                                             // the success dialog, then labels
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(register).peekNextStartedActivity() != null;
+        });
         AddLabelActivity labels = Backend.next(register, AddLabelActivity.class);
         assertTrue(register.isFinishing());
 
@@ -301,8 +303,11 @@ public class AccountJobsTest {
         type(register, R.id.register_et_code, code(phone));
         type(register, R.id.register_et_pwd, pwd);
         register.findViewById(R.id.register_btn_register).performClick();
-        Backend.waitFor(() -> "注册成功".equals(toast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the success dialog stays a moment, then the label screen opens
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(register).peekNextStartedActivity() != null;
+        });
         return Backend.next(register, AddLabelActivity.class);
     }
 

@@ -311,7 +311,7 @@ public class SearchJobsTest {
         state.performClick();
         Backend.waitFor(() -> "添加成功".equals(toast()) && shows(feed.getActivity(), article));
         titles.performItemClick(titles.getAdapter().getView(0, null, titles), 0, 0);
-        assertTrue(row(content, name) >= 0);
+        Backend.waitFor(() -> row(content, name) >= 0);
         // unfollow, confirmed in the dialog
         titles.performItemClick(titles.getAdapter().getView(1, null, titles), 1, 1);
         Backend.waitFor(() -> "已关注".equals(((TextView) content.getAdapter().getView(row(content, name), null, content).findViewById(R.id.tv_state)).getText().toString()));

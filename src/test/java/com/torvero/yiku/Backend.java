@@ -65,10 +65,22 @@ public final class Backend {
         while (Shadows.shadowOf(login).getNextStartedActivity() != null) ;
     }
 
-    /** The activity the given one started last, built and shown as Android would. */
+    /**
+     * The activity the given one started next, built and shown as Android would. Waits for it (some
+     * screens open after an answer or a short delay); requests without a component, such as the
+     * permission dialogs, are passed over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent intent;
+            while ((intent = Shadows.shadowOf(from).peekNextStartedActivity()) != null && intent.getComponent() == null) {
+                Shadows.shadowOf(from).getNextStartedActivity();
+            }
+            return intent != null;
+        });
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();

@@ -104,20 +104,6 @@ class Accounts {
             st.feedback.add(o("user_id", r.s("user_id"), "suggestion", r.s("suggestion"), "phone", r.s("phone"), "time", now()));
             return ok("感谢您的反馈");
         });
-        // What an administrator does in the real back office: approve a committee application or a created label.
-        s.on("Admin/approve", r -> {
-            User u = st.user(r.s("user_id"));
-            if (u != null && u.cert != null) {
-                u.iscommittee = "是";
-                u.name = str(u.cert, "name").isEmpty() ? u.name : str(u.cert, "name");
-                u.sectors = str(u.cert, "sectors");
-                u.level = str(u.cert, "level") + "政协委员";
-                u.province = str(u.cert, "province"); u.city = str(u.cert, "city"); u.area = str(u.cert, "area");
-            }
-            Label l = st.label(r.s("label_id"));
-            if (l != null) l.approved = true;
-            return ok("审核通过");
-        });
 
         // ---- Label
         s.on("Label/getLabel", r -> ok("获取成功", labels(1, "", true)));

@@ -23,6 +23,7 @@ import com.torvero.yiku.activity.my.FixPwdActivity;
 import com.torvero.yiku.activity.my.SettingsActivity;
 import com.torvero.yiku.commonUtil.commom.CommonFunction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.settle();   // this test's answers still on their way land here, not in the next test
     }
 
     @Test
@@ -228,8 +234,7 @@ public class AccountJobsTest {
         fix.findViewById(R.id.fix_btn_get_code).performClick();
         type(fix, R.id.fix_et_code, code(newPhone));
         fix.findViewById(R.id.fix_btn_next).performClick();
-        Backend.waitFor(() -> fix.isFinishing());
-        assertEquals("手机号修改成功，请重新登录", toast());
+        Backend.waitFor(() -> fix.isFinishing() && "手机号修改成功，请重新登录".equals(toast()));
         assertEquals("", pref(fix, "is_login"));
         assertTrue(main.isFinishing());
         LoginActivity login = Backend.next(fix, LoginActivity.class);
@@ -253,8 +258,7 @@ public class AccountJobsTest {
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("确定要退出登录吗？", ((TextView) confirm.getContentView().findViewById(R.id.popupwindow_confirm_title)).getText().toString());
         confirm.getContentView().findViewById(R.id.popupwindow_confirm).performClick();
-        Backend.waitFor(() -> settings.isFinishing());
-        assertEquals("退出成功", toast());
+        Backend.waitFor(() -> settings.isFinishing() && "退出成功".equals(toast()));
         assertEquals("", pref(settings, "is_login"));
         assertEquals("", pref(settings, "current_user_id"));
         assertNull(EMClient.getInstance().getCurrentUser());

@@ -34,6 +34,33 @@ public final class Backend {
         return server;
     }
 
+    /**
+     * Lets the app's calls still under way (an earlier test's screens, whose answers would otherwise
+     * land in the middle of the next test, toasts and all) finish and their answers run on the main
+     * looper. A call being made runs on an okhttp thread named after its URL ("OkHttp http://...").
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        try {
+            while (quiet < 3 && System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                quiet = callsUnderWay() ? 0 : quiet + 1;
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean callsUnderWay() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
+    }
+
     /** Runs the main looper until the condition holds (answers arrive on okhttp's threads). */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -60,7 +87,11 @@ public final class Backend {
         phoneField.setText(phone);
         ((EditText) login.findViewById(R.id.login_ed_pwd)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();
-        waitFor(() -> "yes".equals(CommonFunction.getLoginInfo(login, "is_login")));
+        // the answer for this phone (after an earlier login is_login says "yes" already): it keeps the
+        // account, then opens the main screen or goes back
+        waitFor(() -> "yes".equals(CommonFunction.getLoginInfo(login, "is_login"))
+                && phone.equals(CommonFunction.getLoginInfo(login, "current_acount"))
+                && (login.isFinishing() || Shadows.shadowOf(login).peekNextStartedActivity() != null));
         // what the login screen then opens (MainActivity) is not part of the caller's steps
         while (Shadows.shadowOf(login).getNextStartedActivity() != null) ;
     }
@@ -71,6 +102,11 @@ public final class Backend {
      * permission dialogs, are passed over.
      */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextIntent(from, expected)).setup().get();
+    }
+
+    /** The intent with which the given activity started the expected one next, waited for as {@link #next} does. */
+    public static Intent nextIntent(Activity from, Class<? extends Activity> expected) {
         waitFor(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent intent;
@@ -83,6 +119,6 @@ public final class Backend {
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
     }
 }

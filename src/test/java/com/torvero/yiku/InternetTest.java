@@ -33,6 +33,7 @@ public class InternetTest {
 
     @After
     public void tearDown() {
+        Backend.settle();
         System.setProperty("yiku.server", server);
     }
 

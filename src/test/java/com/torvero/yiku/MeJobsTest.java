@@ -33,6 +33,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class MeJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.settle();   // this test's answers still on their way land here, not in the next test
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.torvero.yiku.commonUtil.controller.UIController;
 import com.torvero.yiku.commonUtil.iosselect.lib.WheelView;
 import com.torvero.yiku.fragment.home.main.MainTopicFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class PublishJobsTest {
         Backend.start();
     }
 
+    @After
+    public void tearDown() {
+        Backend.settle();   // this test's answers still on their way land here, not in the next test
+    }
+
     @Test
     public void publishATopicWithAPictureAndOpenIt() {
         MainActivity main = start("13800000003");
@@ -75,8 +81,7 @@ public class PublishJobsTest {
         pickLabel(publish, R.id.add_ll_label, "教育");
         pickPicture(publish, R.id.add_rv_picture);
         publish.findViewById(R.id.bind_btn_commit).performClick();
-        Backend.waitFor(publish::isFinishing);
-        assertEquals("发布成功", toast());
+        Backend.waitFor(() -> publish.isFinishing() && "发布成功".equals(toast()));
 
         // back on the tab, a pull down reloads it and the new topic is listed
         pullDown(topics.getView().findViewById(R.id.refresh_view));
@@ -102,8 +107,7 @@ public class PublishJobsTest {
         type(vote, R.id.add_et_select2, "增开公交快线");
         type(vote, R.id.add_et_content, "你最希望先改哪一项？");
         vote.findViewById(R.id.add_btn_save).performClick();
-        Backend.waitFor(vote::isFinishing);
-        assertEquals("发起投票成功", toast());
+        Backend.waitFor(() -> vote.isFinishing() && "发起投票成功".equals(toast()));
 
         // 我的 → 我的发布 lists it; it opens and takes a ballot, after which the results show
         main.findViewById(R.id.main_tab_my).performClick();
@@ -117,8 +121,7 @@ public class PublishJobsTest {
         assertEquals("0人参与投票", text(detail, R.id.vfd_hbh_tv_vote_number));
         detail.findViewById(R.id.item_vote_cb2).performClick();
         detail.findViewById(R.id.item_vote_btn_commit).performClick();
-        Backend.waitFor(() -> "1人参与投票".equals(text(detail, R.id.vfd_hbh_tv_vote_number)));
-        assertEquals("投票成功", toast());
+        Backend.waitFor(() -> "1人参与投票".equals(text(detail, R.id.vfd_hbh_tv_vote_number)) && "投票成功".equals(toast()));
         assertEquals("1票  (100%)", text(detail, R.id.item_voted_tv_vote2));
         assertEquals(View.GONE, detail.findViewById(R.id.home_fragment_vote1).getVisibility());
     }
@@ -150,8 +153,7 @@ public class PublishJobsTest {
         assertEquals("多选投票", text(propose, R.id.xuanze));
 
         propose.findViewById(R.id.top_publish).performClick();
-        Backend.waitFor(propose::isFinishing);
-        assertEquals("发布成功", toast());
+        Backend.waitFor(() -> propose.isFinishing() && "发布成功".equals(toast()));
 
         // 热门征集 → 更多 lists it, and its page shows the poll
         CollectionActivity again = openCollection(main);
@@ -208,8 +210,7 @@ public class PublishJobsTest {
         assertEquals("先存着，晚点再发。", text(edit, R.id.add_et_content));
         focus(edit, (EditText) edit.findViewById(R.id.add_et_title));
         edit.findViewById(R.id.bind_btn_commit).performClick();
-        Backend.waitFor(edit::isFinishing);
-        assertEquals("发布成功", toast());
+        Backend.waitFor(() -> edit.isFinishing() && "发布成功".equals(toast()));
 
         // published, the draft is gone
         DraftsActivity after = openDrafts(main);
@@ -259,8 +260,7 @@ public class PublishJobsTest {
         assertTrue(!vote.isFinishing());
 
         vote.findViewById(R.id.header_tv_right).performClick();
-        Backend.waitFor(vote::isFinishing);
-        assertEquals("保存草稿箱成功", toast());
+        Backend.waitFor(() -> vote.isFinishing() && "保存草稿箱成功".equals(toast()));
         DraftsActivity drafts = openDrafts(main);
         ListView list = (ListView) drafts.findViewById(R.id.listview);
         Backend.waitFor(() -> row(list, title) >= 0);
@@ -301,8 +301,7 @@ public class PublishJobsTest {
         returnResult(propose, poll);
 
         propose.findViewById(R.id.header_tv_right).performClick();   // 保存草稿: the poll first, then the draft
-        Backend.waitFor(propose::isFinishing);
-        assertEquals("保存草稿箱成功", toast());
+        Backend.waitFor(() -> propose.isFinishing() && "保存草稿箱成功".equals(toast()));
 
         DraftsActivity drafts = openDrafts(main);
         ListView list = (ListView) drafts.findViewById(R.id.listview);

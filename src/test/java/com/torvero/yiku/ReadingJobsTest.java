@@ -38,6 +38,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class ReadingJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.settle();   // this test's answers still on their way land here, not in the next test
     }
 
     @Test
@@ -147,7 +153,7 @@ public class ReadingJobsTest {
         RecyclerView options = d.findViewById(R.id.voteList);
         click(row(options, 0).findViewById(R.id.all));
         click(row(options, 2).findViewById(R.id.all));
-        assertEquals("投票成功", tapForToast(d.findViewById(R.id.tijiao)));
+        tapForToast("投票成功", d.findViewById(R.id.tijiao));
         Backend.waitFor(() -> !text(d, R.id.canyu).equals(before));
         assertEquals("共有" + (count(before) + 1) + "人参与", text(d, R.id.canyu));
         assertEquals(View.GONE, d.findViewById(R.id.tijiao).getVisibility());      // voted: results only
@@ -163,13 +169,13 @@ public class ReadingJobsTest {
         String before = text(vote, R.id.vfd_hbh_tv_vote_number);
         String against = text(vote, R.id.item_voted_tv_vote2);
         click(vote.findViewById(R.id.item_vote_cb2));
-        assertEquals("投票成功", tapForToast(vote.findViewById(R.id.item_vote_btn_commit)));
+        tapForToast("投票成功", vote.findViewById(R.id.item_vote_btn_commit));
         Backend.waitFor(() -> !text(vote, R.id.vfd_hbh_tv_vote_number).equals(before));
         assertEquals((count(before) + 1) + "人参与投票", text(vote, R.id.vfd_hbh_tv_vote_number));
         assertEquals(count(against) + 1, count(text(vote, R.id.item_voted_tv_vote2)));
         // the same user on a screen opened before the ballot: the server refuses the second one
         click(stale.findViewById(R.id.item_vote_cb1));
-        assertEquals("您已经投过票了", tapForToast(stale.findViewById(R.id.item_vote_btn_commit)));
+        tapForToast("您已经投过票了", stale.findViewById(R.id.item_vote_btn_commit));
     }
 
     @Test
@@ -182,21 +188,21 @@ public class ReadingJobsTest {
         int liked = count(likes.getText().toString());
         String mine = "我家楼下也有" + SEQ.incrementAndGet();
         comment(d, mine);
-        assertEquals("点赞成功", tapForToast(d.findViewById(R.id.wan_iv_like)));
+        tapForToast("点赞成功", d.findViewById(R.id.wan_iv_like));
         assertEquals(liked + 1, count(likes.getText().toString()));
-        assertEquals("收藏成功", tapForToast(d.findViewById(R.id.wan_iv_collect)));
+        tapForToast("收藏成功", d.findViewById(R.id.wan_iv_collect));
 
         PoliticsDetailActivity again = reopen(d);                                   // the like, the favourite and the comment stay
         assertEquals(String.valueOf(liked + 1), text(again, R.id.tv_support));
         assertEquals(mine, comments(again).get(0));                                 // newest first
-        assertEquals("点赞成功", tapForToast(commentRow(again, mine).findViewById(R.id.item_wantc_comment_like)));
+        tapForToast("点赞成功", commentRow(again, mine).findViewById(R.id.item_wantc_comment_like));
 
         PoliticsDetailActivity third = reopen(again);
         assertEquals("1", ((TextView) commentRow(third, mine).findViewById(R.id.item_wantc_comment_nummber)).getText().toString());
-        assertEquals("已取消点赞", tapForToast(commentRow(third, mine).findViewById(R.id.item_wantc_comment_like)));
+        tapForToast("已取消点赞", commentRow(third, mine).findViewById(R.id.item_wantc_comment_like));
         row(third.findViewById(R.id.super_recyclerview), 0);
-        assertEquals("已取消点赞", tapForToast(third.findViewById(R.id.wan_iv_like)));
-        assertEquals("已取消收藏", tapForToast(third.findViewById(R.id.wan_iv_collect)));
+        tapForToast("已取消点赞", third.findViewById(R.id.wan_iv_like));
+        tapForToast("已取消收藏", third.findViewById(R.id.wan_iv_collect));
 
         PoliticsDetailActivity fourth = reopen(third);
         assertEquals(String.valueOf(liked), text(fourth, R.id.tv_support));
@@ -215,13 +221,13 @@ public class ReadingJobsTest {
             Activity d = open(main, feed, (String) s[0], (Class<? extends Activity>) s[1]);
             String mine = "说得好" + SEQ.incrementAndGet();
             comment(d, mine);
-            assertEquals("点赞成功", tapForToast(d.findViewById(R.id.wan_iv_like)));
-            assertEquals("收藏成功", tapForToast(d.findViewById(R.id.wan_iv_collect)));
+            tapForToast("点赞成功", d.findViewById(R.id.wan_iv_like));
+            tapForToast("收藏成功", d.findViewById(R.id.wan_iv_collect));
             Activity again = reopen(d);
             assertEquals(s[1] + " shows my comment", mine, comments(again).get(0));
             // opened again, the like and the favourite are there: the next taps take them back
-            assertEquals("已取消点赞", tapForToast(again.findViewById(R.id.wan_iv_like)));
-            assertEquals("已取消收藏", tapForToast(again.findViewById(R.id.wan_iv_collect)));
+            tapForToast("已取消点赞", again.findViewById(R.id.wan_iv_like));
+            tapForToast("已取消收藏", again.findViewById(R.id.wan_iv_collect));
         }
     }
 
@@ -235,7 +241,7 @@ public class ReadingJobsTest {
         click(commentRow(d, "课后服务最好能加入体育和艺术课程。").findViewById(R.id.reply));
         click(popup(R.id.popupwindow_iv_replay));
         ((EditText) d.findViewById(R.id.pop_com_box_et)).setText(words);
-        assertEquals("回复成功", tapForToast(d.findViewById(R.id.pop_com_box_bt)));
+        tapForToast("回复成功", d.findViewById(R.id.pop_com_box_bt));
 
         click(commentRow(d, "课后服务最好能加入体育和艺术课程。").findViewById(R.id.reply));
         click(popup(R.id.popupwindow_iv_report));
@@ -243,17 +249,22 @@ public class ReadingJobsTest {
         click(popup(R.id.btnSubmit));                                              // the first reason: 垃圾广告
         assertEquals("垃圾广告", text(d, R.id.pop_rep_box_select));
         ((EditText) d.findViewById(R.id.pop_rep_box_et)).setText("广告");
-        assertEquals("举报成功，我们会尽快处理", tapForToast(d.findViewById(R.id.pop_rep_box_bt_submit)));
+        tapForToast("举报成功，我们会尽快处理", d.findViewById(R.id.pop_rep_box_bt_submit));
 
         click(d.findViewById(R.id.wan_iv_at));
         Intent pick = Shadows.shadowOf(d).peekNextStartedActivityForResult().intent;
         SelectFriendsActivity select = Backend.next(d, SelectFriendsActivity.class);
         ListView friends = select.findViewById(R.id.viewpager_chat_friends_pulltoloadview);
-        Backend.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+        // the friends have come: rows of the list's own, past its pull header and its footer
+        Backend.waitFor(() -> friends.getAdapter() != null
+                && friends.getAdapter().getCount() > friends.getHeaderViewsCount() + friends.getFooterViewsCount());
+        String friend = ((com.torvero.yiku.commonUtil.friends.User) friends.getAdapter().getItem(friends.getHeaderViewsCount())).getId();
         click(friends.getAdapter().getView(friends.getHeaderViewsCount(), null, friends));
         click(select.findViewById(R.id.header_tv_right));
-        assertEquals("@好友成功,+2分", toastAfter(() -> Shadows.shadowOf(d).receiveResult(pick,
-                Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent())));
+        assertTrue(select.isFinishing());                                          // the pick took: the picker hands it back
+        assertEquals(java.util.Collections.singletonList(friend), Shadows.shadowOf(select).getResultIntent().getSerializableExtra("mobile_value"));
+        toastAfter("@好友成功,+2分", () -> Shadows.shadowOf(d).receiveResult(pick,
+                Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent()));
 
         row(d.findViewById(R.id.super_recyclerview), 0);
         click(d.findViewById(R.id.iv_wechat));
@@ -261,7 +272,7 @@ public class ReadingJobsTest {
         assertTrue(ShareAction.lastShare.getTargetUrl().endsWith("cate=5&id=101"));
 
         Shadows.shadowOf(d.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        assertTrue(tapForToast(d.findViewById(R.id.wan_iv_voice)).startsWith("本机没有语音服务"));
+        toastAfter(t -> t.startsWith("本机没有语音服务"), "本机没有语音服务…", () -> click(d.findViewById(R.id.wan_iv_voice)));
 
         PoliticsDetailActivity again = reopen(d);
         assertTrue(allText(commentRow(again, "课后服务最好能加入体育和艺术课程。")).contains(words));
@@ -322,7 +333,7 @@ public class ReadingJobsTest {
         LabelActivity label = Backend.next(sectors, LabelActivity.class);
         Backend.waitFor(() -> text(label, R.id.item_col_count).length() > 0);
         assertEquals("关　注", text(label, R.id.tv_attState));
-        assertEquals("添加成功", tapForToast(label.findViewById(R.id.tv_attState)));
+        tapForToast("添加成功", label.findViewById(R.id.tv_attState));
         assertEquals("已关注", text(label, R.id.tv_attState));
         click(label.findViewById(R.id.header_iv_left));                             // back: the list reloads
         Shadows.shadowOf(sectors).receiveResult(toLabel, Shadows.shadowOf(label).getResultCode(), null);
@@ -330,7 +341,7 @@ public class ReadingJobsTest {
         labels.performItemClick(null, 0, 0);
         LabelActivity followed = Backend.next(sectors, LabelActivity.class);
         assertEquals("已关注", text(followed, R.id.tv_attState));
-        assertEquals("取消成功", tapForToast(followed.findViewById(R.id.tv_attState)));
+        tapForToast("取消成功", followed.findViewById(R.id.tv_attState));
 
         // the creator of 今日政协 sets its picture
         Backend.login("13800002383", "zyg2383");
@@ -347,8 +358,8 @@ public class ReadingJobsTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertEquals("图片上传成功", toastAfter(() -> Shadows.shadowOf(today).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)))));
-        assertEquals("修改成功", tapForToast(today.findViewById(R.id.header_tv_right)));   // 保存
+        toastAfter("图片上传成功", () -> Shadows.shadowOf(today).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png))));
+        tapForToast("修改成功", today.findViewById(R.id.header_tv_right));   // 保存
         assertTrue(api("Label/showLabel", "id=335").getJSONObject("data").getJSONObject("labelInfo").getString("ad_picture").contains("/uploads/"));
     }
 
@@ -390,13 +401,13 @@ public class ReadingJobsTest {
         freshUser();
         PoliticsDetailActivity mine = reopen(d);
         click(mine.findViewById(R.id.wan_et_writecontent));
-        assertEquals("请填写内容", tapForToast(mine.findViewById(R.id.pop_com_box_bt)));
+        tapForToast("请填写内容", mine.findViewById(R.id.pop_com_box_bt));
         click(commentRow(mine, "课后服务最好能加入体育和艺术课程。").findViewById(R.id.reply));
         click(popup(R.id.popupwindow_iv_report));
-        assertEquals("请选择举报类型", tapForToast(mine.findViewById(R.id.pop_rep_box_bt_submit)));
+        tapForToast("请选择举报类型", mine.findViewById(R.id.pop_rep_box_bt_submit));
 
         ProposalDetailActivity poll = open(main, feed, "征集：如何减轻中小学生过重课业负担", ProposalDetailActivity.class);
-        assertEquals("您尚未选择", tapForToast(poll.findViewById(R.id.tijiao)));
+        tapForToast("您尚未选择", poll.findViewById(R.id.tijiao));
     }
 
     // ---- helpers
@@ -454,7 +465,7 @@ public class ReadingJobsTest {
     private static void comment(Activity d, String words) {
         click(d.findViewById(R.id.wan_et_writecontent));
         ((EditText) d.findViewById(R.id.pop_com_box_et)).setText(words);
-        assertEquals("评论成功", tapForToast(d.findViewById(R.id.pop_com_box_bt)));
+        tapForToast("评论成功", d.findViewById(R.id.pop_com_box_bt));
     }
 
     /** The same screen opened again with the same intent. */
@@ -568,16 +579,33 @@ public class ReadingJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps and returns the toast the answer brings. */
-    private static String tapForToast(View v) {
-        return toastAfter(() -> click(v));
+    /** Taps and waits for the toast the answer brings to say the expected text. */
+    private static void tapForToast(String expected, View v) {
+        toastAfter(expected, () -> click(v));
     }
 
-    /** Does something and returns the toast the answer brings. */
-    private static String toastAfter(Runnable action) {
+    /** Does something and waits for the toast it brings to say the expected text. */
+    private static void toastAfter(String expected, Runnable action) {
+        toastAfter(expected::equals, expected, action);
+    }
+
+    /**
+     * Does something and waits until a toast shown since says what is expected. CustomToast shows one
+     * shared Toast whose view each message replaces, so a toast of another screen may come first: the
+     * wait is for the expected text, not for the next toast.
+     */
+    private static void toastAfter(java.util.function.Predicate<String> expected, String what, Runnable action) {
         int n = ShadowToast.shownToastCount();
         action.run();
-        Backend.waitFor(() -> ShadowToast.shownToastCount() > n);
+        try {
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > n && expected.test(toast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected the toast " + what + ", the last one says " + (ShadowToast.shownToastCount() > n ? toast() : "nothing new"), e);
+        }
+    }
+
+    /** The latest toast's text (CustomToast's own view, or a plain toast's). */
+    private static String toast() {
         Toast t = ShadowToast.getLatestToast();
         View custom = t.getView() == null ? null : t.getView().findViewById(R.id.text);
         return custom != null ? ((TextView) custom).getText().toString() : ShadowToast.getTextOfLatestToast().toString();

@@ -44,6 +44,7 @@ import com.torvero.yiku.webview.WebviewActivity;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class SearchJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.settle();   // this test's answers still on their way land here, not in the next test
     }
 
     @Test
@@ -122,6 +128,8 @@ public class SearchJobsTest {
         View list = members.findViewById(R.id.pullToLoadView);
         AdapterView<?> advisers = (AdapterView<?>) members.findViewById(R.id.hlv_group);
         Backend.waitFor(() -> count(list) >= 6 && advisers.getAdapter().getCount() == 2);
+        // the filters' lists have come (each drop-down keeps the list it had when first opened)
+        Backend.waitFor(() -> cached(members, "Userinfo/getSectors") && cached(members, "Userinfo/getLevel"));
         // sector, then level and area
         members.findViewById(R.id.ll_type1).performClick();
         pick("教育界");
@@ -146,8 +154,7 @@ public class SearchJobsTest {
         adviser.findViewById(R.id.settings_btn_logout).performClick();
         VerificationInfoActivity request = Backend.next(adviser, VerificationInfoActivity.class);
         request.findViewById(R.id.login_btn_login).performClick();
-        Backend.waitFor(() -> request.isFinishing());
-        assertEquals("好友申请已发送", toast());
+        Backend.waitFor(() -> request.isFinishing() && "好友申请已发送".equals(toast()));
     }
 
     @Test
@@ -156,6 +163,8 @@ public class SearchJobsTest {
         main.findViewById(R.id.fm_home_proposal).performClick();
         SearchProposalActivity proposals = Backend.next(main, SearchProposalActivity.class);
         Backend.waitFor(() -> count(proposals.findViewById(R.id.pullToLoadView)) == 3);
+        // the filters' lists have come (the category drop-down keeps the list it had when first opened)
+        Backend.waitFor(() -> cached(proposals, "Proposal/getCategory") && cached(proposals, "Tian/getCommunity"));
         View list = proposals.findViewById(R.id.pullToLoadView);
         proposals.findViewById(R.id.ll_type1).performClick();
         pick("社会民生");
@@ -318,6 +327,11 @@ public class SearchJobsTest {
         content.getAdapter().getView(row(content, name), null, content).findViewById(R.id.tv_state).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item_cancel_button).performClick();
         Backend.waitFor(() -> "取消成功".equals(toast()) && !shows(feed.getActivity(), article));
+    }
+
+    /** Whether the screen has had its answer for that list (it keeps each one in its ACache). */
+    private static boolean cached(Activity a, String api) {
+        return com.torvero.yiku.commonUtil.cache.ACache.get(a).getAsObject(api) != null;
     }
 
     /** The text of the app's toast (CustomToast shows its own view). */

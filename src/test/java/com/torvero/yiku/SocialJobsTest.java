@@ -33,6 +33,7 @@ import com.torvero.yiku.commonUtil.friends.User;
 import com.torvero.yiku.webview.WebviewActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class SocialJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.settle();   // this test's answers still on their way land here, not in the next test
     }
 
     @Test
@@ -132,8 +138,7 @@ public class SocialJobsTest {
         VerificationInfoActivity ask = askToBeFriends(he);
         assertEquals("我是甲" + a, text(ask, R.id.verification_et_content));
         ask.findViewById(R.id.login_btn_login).performClick();
-        Backend.waitFor(ask::isFinishing);
-        assertEquals("好友申请已发送", toast());
+        Backend.waitFor(() -> ask.isFinishing() && "好友申请已发送".equals(toast()));
 
         // the other finds it under 友聊 › 消息通知 › 好友通知 and accepts
         login(b);
@@ -377,10 +382,7 @@ public class SocialJobsTest {
 
     /** Builds the activity the given one started last (waiting for it, as some start after an answer). */
     private static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
-        Backend.waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return focused(Robolectric.buildActivity(expected, intent).setup());
+        return focused(Robolectric.buildActivity(expected, Backend.nextIntent(from, expected)).setup());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {

@@ -10,6 +10,7 @@ import com.torvero.yiku.fragment.home.main.MainHomeFragment;
 import com.torvero.yiku.fragment.home.main.MainMyFragment;
 import com.torvero.yiku.fragment.home.main.MainTopicFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class StartTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.settle();   // this test's answers still on their way land here, not in the next test
     }
 
     @Test

@@ -34,18 +34,4 @@ public class SpeechRecognizer {
         }
         return ErrorCode.SUCCESS;
     }
-
-    public void stopListening() {
-    }
-
-    public void cancel() {
-    }
-
-    public boolean isListening() {
-        return false;
-    }
-
-    public boolean destroy() {
-        return true;
-    }
 }

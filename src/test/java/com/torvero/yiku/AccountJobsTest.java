@@ -1,5 +1,7 @@
 package com.torvero.yiku;
 
+import static com.torvero.yiku.Backend.text;
+import static com.torvero.yiku.Backend.toast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.torvero.yiku.activity.MainActivity;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -378,15 +378,7 @@ public class AccountJobsTest {
         e.setText(s);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    /** The app's toasts carry their own view (CustomToast). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     /** The message of the latest DialogUtils.confirmtitle dialog. */
     private static String dialogText() {

@@ -3,7 +3,10 @@ package com.torvero.yiku;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvero.yiku.activity.login.LoginActivity;
 import com.torvero.yiku.commonUtil.commom.CommonFunction;
@@ -120,5 +123,19 @@ public final class Backend {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return intent;
+    }
+
+    /** The text of the latest toast (the app's CustomToast shows it in its own view). */
+    public static String toast() {
+        Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        View custom = t.getView() == null ? null : t.getView().findViewById(R.id.text);
+        return custom != null ? ((TextView) custom).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** The text a screen's TextView shows, or null where the id is no TextView. */
+    public static String text(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 }

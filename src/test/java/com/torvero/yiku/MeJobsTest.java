@@ -1,5 +1,7 @@
 package com.torvero.yiku;
 
+import static com.torvero.yiku.Backend.text;
+import static com.torvero.yiku.Backend.toast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -43,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -499,15 +500,7 @@ public class MeJobsTest {
         e.setText(s);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    /** The app's last toast (CustomToast and showStatus put their text in a view of their own). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     /** Answers the album the screen has just opened with a new picture. */
     private static void album(Activity a) throws Exception {

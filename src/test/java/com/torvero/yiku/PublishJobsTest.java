@@ -1,5 +1,7 @@
 package com.torvero.yiku;
 
+import static com.torvero.yiku.Backend.text;
+import static com.torvero.yiku.Backend.toast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -43,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -341,16 +342,7 @@ public class PublishJobsTest {
         return e;
     }
 
-    /** The text of the latest toast (the app's toasts are a custom view holding R.id.text). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
-    private static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
 
     private static android.support.v4.app.Fragment visibleFragment(MainActivity main) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package com.torvero.yiku;
 
+import static com.torvero.yiku.Backend.text;
+import static com.torvero.yiku.Backend.toast;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -604,16 +606,7 @@ public class ReadingJobsTest {
         }
     }
 
-    /** The latest toast's text (CustomToast's own view, or a plain toast's). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View custom = t.getView() == null ? null : t.getView().findViewById(R.id.text);
-        return custom != null ? ((TextView) custom).getText().toString() : ShadowToast.getTextOfLatestToast().toString();
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** A new account, registered and given a label over the server's API, then logged in through the app. */
     private static void freshUser() throws Exception {

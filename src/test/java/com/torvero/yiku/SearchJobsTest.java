@@ -1,5 +1,7 @@
 package com.torvero.yiku;
 
+import static com.torvero.yiku.Backend.text;
+import static com.torvero.yiku.Backend.toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -13,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.torvero.yiku.activity.AdvisoryDetailActivity;
 import com.torvero.yiku.activity.MainActivity;
@@ -53,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -334,11 +334,6 @@ public class SearchJobsTest {
         return com.torvero.yiku.commonUtil.cache.ACache.get(a).getAsObject(api) != null;
     }
 
-    /** The text of the app's toast (CustomToast shows its own view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,

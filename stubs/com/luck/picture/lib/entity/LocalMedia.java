@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector LocalMedia: a picked file's path and, if any, its compressed copy.
+// Stand-in for PictureSelector LocalMedia: a picked file's path; the stand-in never compresses.
 package com.luck.picture.lib.entity;
 
 import java.io.Serializable;
@@ -6,8 +6,6 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
 
     private String path;
-    private String compressPath;
-    private boolean compressed;
 
     public LocalMedia() {
     }
@@ -25,18 +23,10 @@ public class LocalMedia implements Serializable {
     }
 
     public String getCompressPath() {
-        return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
+        return null;
     }
 
     public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
+        return false;
     }
 }

@@ -189,7 +189,6 @@ public class AccountJobsTest {
 
         CommonFunction.clearLogin(labels);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(again).setCurrentFocus(again.findViewById(R.id.login_ed_phone));   // the window focuses the first field
         again.findViewById(R.id.login_qq).performClick();
         assertLoggedIn(again, phone);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

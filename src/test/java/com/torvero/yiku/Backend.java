@@ -1,7 +1,9 @@
 package com.torvero.yiku;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import com.torvero.yiku.activity.login.LoginActivity;
 import com.torvero.yiku.commonUtil.commom.CommonFunction;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Shadows;
 
@@ -22,6 +25,7 @@ import backend.BackendServer;
 /** The backend stand-in, started once on a free loopback port, and a wait for the app's answers. */
 public final class Backend {
     private static BackendServer server;
+    private static Application followed;
 
     private Backend() {
     }
@@ -34,7 +38,52 @@ public final class Backend {
             System.setProperty("yiku.server", server.baseUrl());
             System.setProperty("yiku.time", "http://127.0.0.1:" + server.port() + "/");   // the network time (Date header)
         }
+        follow(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /**
+     * The host's part for every activity built in this application: when its window first lays out, the
+     * first focusable view takes the focus, as a device does for the manifest's target (below 28), and the
+     * activity reports it (Robolectric's Activity.getCurrentFocus returns only what it is told).
+     */
+    private static void follow(Application app) {
+        if (app == followed) return;
+        followed = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle saved) {
+                View decor = activity.getWindow().getDecorView();
+                decor.post(() -> {
+                    decor.restoreDefaultFocus();
+                    Shadows.shadowOf(activity).setCurrentFocus(decor.findFocus());
+                });
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /**

@@ -187,7 +187,6 @@ public class MeJobsTest {
     public void committeeFormChecksItsFieldsAndMembersAreCertifiedAlready() throws Exception {
         MainActivity main = meTab(newUser());
         CMCMembersActivity cmc = committeeForm(main);
-        type(cmc, R.id.cmc_et_name, "");     // the first field has the focus when the screen opens
         submitShows(cmc, "请输入您的名字");
         type(cmc, R.id.cmc_et_name, "陈新");
         type(cmc, R.id.cmc_et_id, "110105194912310021");

@@ -176,14 +176,21 @@ public class PublishJobsTest {
         SelectFriendsActivity select = next(publish, SelectFriendsActivity.class);
         ListView friends = (ListView) select.findViewById(R.id.viewpager_chat_friends_pulltoloadview);
         Backend.waitFor(() -> row(friends, "李华") >= 0);
-        type(select, R.id.select_friends_et_search, "王");
-        assertEquals(-1, row(friends, "李华"));
         select.findViewById(R.id.header_tv_right).performClick();
         assertEquals("请选择好友", toast());
         friends.getAdapter().getView(row(friends, "王芳"), null, friends).performClick();
-        select.findViewById(R.id.header_tv_right).performClick();
+        friends.getAdapter().getView(row(friends, "李华"), null, friends).performClick();
+        select.findViewById(R.id.header_tv_right).performClick();   // 确认, nothing typed
         returnResult(publish, select);
-        assertEquals("@王芳", text(publish, R.id.atfriends));
+        assertEquals("@李华,王芳", text(publish, R.id.atfriends));
+
+        // its search field narrows the list
+        publish.findViewById(R.id.add_ll_invate).performClick();
+        SelectFriendsActivity search = next(publish, SelectFriendsActivity.class);
+        ListView found = (ListView) search.findViewById(R.id.viewpager_chat_friends_pulltoloadview);
+        Backend.waitFor(() -> row(found, "李华") >= 0);
+        type(search, R.id.select_friends_et_search, "王");
+        assertEquals(-1, row(found, "李华"));
     }
 
     @Test
@@ -209,9 +216,15 @@ public class PublishJobsTest {
         Backend.waitFor(() -> title.equals(text(edit, R.id.add_et_title)));
         assertEquals("医疗", text(edit, R.id.add_tv_label));
         assertEquals("先存着，晚点再发。", text(edit, R.id.add_et_content));
-        focus(edit, (EditText) edit.findViewById(R.id.add_et_title));
-        edit.findViewById(R.id.bind_btn_commit).performClick();
-        Backend.waitFor(() -> edit.isFinishing() && "发布成功".equals(toast()));
+        edit.onBackPressed();                                        // untouched, back → 否 closes it
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_confirm_button).performClick();
+        assertTrue(edit.isFinishing());
+
+        list.performItemClick(null, row(list, title), 0);
+        PublishTopicActivity again = next(drafts, PublishTopicActivity.class);
+        Backend.waitFor(() -> title.equals(text(again, R.id.add_et_title)));
+        again.findViewById(R.id.bind_btn_commit).performClick();
+        Backend.waitFor(() -> again.isFinishing() && "发布成功".equals(toast()));
 
         // published, the draft is gone
         DraftsActivity after = openDrafts(main);

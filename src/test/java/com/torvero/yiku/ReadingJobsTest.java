@@ -78,7 +78,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void homeFeedShowsItsPartsKeepsOneHotRowAndRoutesEachKind() {
+    public void homeFeedShowsItsPartsKeepsOneHotRowAndRoutesEachKind() throws Exception {
         MainActivity main = home();
         RecyclerView hot = main.findViewById(R.id.rv_rmzj);
         int hotCount = hot.getAdapter().getItemCount();
@@ -94,7 +94,10 @@ public class ReadingJobsTest {
 
         RecyclerView feed = main.findViewById(R.id.super_recyclerview);
         int rows = feed.getAdapter().getItemCount();
+        String fresh = "刚刚发布的话题" + System.nanoTime();
+        api("Topic/pushTopic", "user_id=1001&label=教育&title=" + fresh);
         pullToRefresh(feed);
+        findRow(feed, fresh);                                                      // refreshed: the new topic on top (no later page has it)
         assertEquals(hotCount, hot.getAdapter().getItemCount());                   // refreshed, not doubled
         loadMore(feed);
         Backend.waitFor(() -> feed.getAdapter().getItemCount() > rows);
@@ -546,9 +549,8 @@ public class ReadingJobsTest {
         row(rv, 0);
         long t = android.os.SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 350, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 350, 0));
+        for (int i = 1; i <= 10; i++) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 50 + i * 40, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 450, 0));
         Backend.waitFor(() -> !"正在刷新...".equals(((TextView) find(row(rv, 0), TextView.class)).getText().toString()));
     }
 
@@ -575,9 +577,6 @@ public class ReadingJobsTest {
     /** A tap, and the main looper run as it would between taps. */
     private static void click(View v) {
         assertTrue("tap handled", v.performClick());
-        // Robolectric's activity reports no focused view unless told; tell it as the window would
-        Activity a = v.getContext() instanceof Activity ? (Activity) v.getContext() : null;
-        if (a != null) Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -378,26 +378,16 @@ public class SocialJobsTest {
     private static MainActivity main(int tab) {
         Intent intent = new Intent();
         intent.putExtra("requestCode", tab);
-        return focused(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     /** Builds the activity the given one started last (waiting for it, as some start after an answer). */
     private static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
-        return focused(Robolectric.buildActivity(expected, Backend.nextIntent(from, expected)).setup());
+        return Robolectric.buildActivity(expected, Backend.nextIntent(from, expected)).setup();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
         return nextController(from, expected).get();
-    }
-
-    /**
-     * On a device the window has a focused view, which CommonFunction.hideSoft/showSoft(activity)
-     * read (the 友聊 page tabs, the picker's 确认); Robolectric's Activity.getCurrentFocus() reports
-     * only what a test sets.
-     */
-    private static <T extends Activity> ActivityController<T> focused(ActivityController<T> c) {
-        Shadows.shadowOf(c.get()).setCurrentFocus(c.get().getWindow().getDecorView());
-        return c;
     }
 
     /** From the 话题 tab: taps the name on a topic of the given author. */

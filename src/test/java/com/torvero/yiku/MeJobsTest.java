@@ -181,6 +181,10 @@ public class MeJobsTest {
         assertEquals("已认证", text(main, R.id.tv_renzhengweiyuan));
         refresh(main);
         assertEquals("正在审核", text(main, R.id.fragment_my_tv_position));
+        // under review: the row opens no second application
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;     // the form's album requests
+        main.findViewById(R.id.ll_renzhengweiyuan).performClick();
+        assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -236,6 +240,19 @@ public class MeJobsTest {
         row(posts, title).performClick();
         PoliticsDetailActivity detail = Backend.next(posts, PoliticsDetailActivity.class);
         Backend.waitFor(() -> shows(detail.getWindow().getDecorView(), title));
+        // seen, not yet collected: offline, 我的收藏 falls back on its own list, not on 我的足迹's
+        myList(main, R.id.ll_shoucang, "我的收藏", "没有找到相关收藏");
+        myList(main, R.id.fragment_my_ll_browse, "我的足迹", title);
+        String server = System.getProperty("yiku.server");
+        try {
+            System.setProperty("yiku.server", "http://127.0.0.1:1/index.php/Home/");
+            main.findViewById(R.id.ll_shoucang).performClick();
+            View offline = Backend.next(main, MyPublishActivity.class).getWindow().getDecorView();
+            Backend.waitFor(() -> shows(offline, "点击页面重新加载") || shows(offline, title));
+            assertFalse(shows(offline, title));
+        } finally {
+            System.setProperty("yiku.server", server);
+        }
         detail.findViewById(R.id.wan_iv_collect).performClick();
         Backend.waitFor(() -> "收藏成功".equals(toast()));
         detail.findViewById(R.id.wan_et_writecontent).performClick();

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -227,7 +228,9 @@ public class ReadingJobsTest {
             tapForToast("收藏成功", d.findViewById(R.id.wan_iv_collect));
             Activity again = reopen(d);
             assertEquals(s[1] + " shows my comment", mine, comments(again).get(0));
-            // opened again, the like and the favourite are there: the next taps take them back
+            // opened again, the like and the favourite are there (the star full): the next taps take them back
+            ImageView star = again.findViewById(R.id.wan_iv_collect);
+            assertEquals(s[1] + " star", "icon_collect_checked", again.getResources().getResourceEntryName(Shadows.shadowOf(star.getDrawable()).getCreatedFromResId()));
             tapForToast("已取消点赞", again.findViewById(R.id.wan_iv_like));
             tapForToast("已取消收藏", again.findViewById(R.id.wan_iv_collect));
         }
@@ -377,12 +380,14 @@ public class ReadingJobsTest {
 
         click(main.findViewById(R.id.ckgd2));
         MyMayAttentionActivity care = Backend.next(main, MyMayAttentionActivity.class);
+        assertEquals("推荐", text(care, R.id.header_tv_center));
         RecyclerView m = care.findViewById(R.id.pullToLoadView);
         Backend.waitFor(() -> m.getAdapter().getItemCount() > 0);
         assertTrue(allText(care.getWindow().getDecorView()).contains("教育"));
 
         click(main.findViewById(R.id.ckgd3));
         PoliticsListActivity politics = Backend.next(main, PoliticsListActivity.class);
+        assertEquals("政见", text(politics, R.id.header_tv_center));
         RecyclerView p = politics.findViewById(R.id.pullToLoadView);
         Backend.waitFor(() -> p.getAdapter().getItemCount() > 0);
         assertOpens(politics, findRow(p, "推动基础教育优质均衡发展"), PoliticsDetailActivity.class, 2);

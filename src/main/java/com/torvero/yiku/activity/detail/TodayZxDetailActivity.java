@@ -497,8 +497,10 @@ public class TodayZxDetailActivity extends BaseActivity implements
                             //收藏状态
                             if ("1".equals(mArticlesBean.getIs_collect())) {
                                 mCollectType = 2;
+                                ((ImageView) findViewById(R.id.wan_iv_collect)).setImageResource(R.mipmap.icon_collect_checked);
                             } else {
                                 mCollectType = 1;
+                                ((ImageView) findViewById(R.id.wan_iv_collect)).setImageResource(R.mipmap.icon_collect1);
                             }
 
                             //点赞状态

@@ -87,6 +87,7 @@ public class MyMayAttentionActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_may_attention);
         ValidationUtils.setSystemBar(this,R.color.header);
         ViewUtils.inject(this);
+        initViews();
         initDatas();
     }
 

@@ -88,6 +88,7 @@ public class PoliticsListActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_politicslist_home);
         ValidationUtils.setSystemBar(this,R.color.header);
         ViewUtils.inject(this);
+        initViews();
         initDatas();
     }
 

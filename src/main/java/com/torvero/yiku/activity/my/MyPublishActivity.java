@@ -104,8 +104,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * KEY must be set before each request because both callbacks use it as the cache key. Types 2
-     * and 3 share the "MyCollect" key, so they overwrite each other's cache.
+     * KEY must be set before each request because both callbacks use it as the cache key.
      */
     private void getData() {
         switch (mType) {
@@ -118,7 +117,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
                 getCollect();
                 break;
             case 3:
-                KEY = "MyCollect" + CommonFunction.getLoginInfo(this, "current_user_name");
+                KEY = "MyBrowse" + CommonFunction.getLoginInfo(this, "current_user_name");
                 getBrowse();
                 break;
         }

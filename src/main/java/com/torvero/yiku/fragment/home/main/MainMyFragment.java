@@ -392,8 +392,7 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
 
 
 
-        // Only non-members get a click handler here. A handler set on an earlier call stays in
-        // place after the user's status changes.
+        // Only non-members get a click handler here; for anyone else it is taken off again.
         if (mPersonalDataBean.getIscommittee().equals("否")) {
             tv_renzhengweiyuan.setText("认证委员");
             ll_renzhengweiyuan.setOnClickListener(new View.OnClickListener() {
@@ -404,6 +403,7 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
             });
         } else {
             tv_renzhengweiyuan.setText("已认证");
+            ll_renzhengweiyuan.setOnClickListener(null);
         }
 
     }

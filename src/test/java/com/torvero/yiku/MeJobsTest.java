@@ -160,6 +160,9 @@ public class MeJobsTest {
         pickFrom(cmc, R.id.cmc_ll_type, 2);
         assertEquals("经济界", text(cmc, R.id.cmc_tv_type));
         // not nationwide but a county: province, then its first city and area from the region table
+        // (the region rows show only once 不是全国 and an address type are picked)
+        assertFalse(cmc.findViewById(R.id.cmc_ll_address_type).isShown() || cmc.findViewById(R.id.cmc_ll_provice).isShown()
+                || cmc.findViewById(R.id.cmc_ll_city).isShown() || cmc.findViewById(R.id.cmc_ll_area).isShown());
         pickFrom(cmc, R.id.cmc_ll_address, 1);
         pickFrom(cmc, R.id.cmc_ll_address_type, 2);
         pickFrom(cmc, R.id.cmc_ll_provice, 1);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.torvero.yiku.activity.AdvisoryDetailActivity;
@@ -101,6 +103,15 @@ public class SearchJobsTest {
         SearchKeyActivity again = Backend.next(main, SearchKeyActivity.class);
         Backend.waitFor(() -> count(again.findViewById(R.id.searchhistory_recycle)) > 0);
         assertTrue(shows(again, "教育"));
+        // 综合 hides a kind without results (议案 here); where it holds back some of a kind's results,
+        // its 更多 turns to that kind's tab (政事 here)
+        search(again, "发展");
+        AntistopActivity more = Backend.next(again, AntistopActivity.class);
+        Backend.waitFor(() -> inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_more_item_5) != null
+                && inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_more_item_5).isShown());
+        assertFalse(inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_search_item_2).isShown());
+        inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_more_item_5).performClick();
+        assertEquals(4, ((ViewPager) more.findViewById(R.id.antistop_vp)).getCurrentItem());
     }
 
     @Test
@@ -131,6 +142,7 @@ public class SearchJobsTest {
         // the filters' lists have come (each drop-down keeps the list it had when first opened)
         Backend.waitFor(() -> cached(members, "Userinfo/getSectors") && cached(members, "Userinfo/getLevel"));
         // sector, then level and area
+        assertTrue(shows(members.findViewById(R.id.ll_type1), "界别") && shows(members.findViewById(R.id.ll_type2), "级别") && shows(members.findViewById(R.id.ll_type3), "地区"));
         members.findViewById(R.id.ll_type1).performClick();
         pick("教育界");
         Backend.waitFor(() -> count(list) == 2 && shows(members, "郑敏") && shows(members, "李华"));
@@ -151,8 +163,10 @@ public class SearchJobsTest {
         advisers.performItemClick(null, 0, 0);
         AdvisoryDetailActivity adviser = Backend.next(members, AdvisoryDetailActivity.class);
         assertEquals("赵立新", ((TextView) adviser.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("申请添加", text(adviser, R.id.settings_btn_logout));
         adviser.findViewById(R.id.settings_btn_logout).performClick();
         VerificationInfoActivity request = Backend.next(adviser, VerificationInfoActivity.class);
+        assertEquals("发送", text(request, R.id.login_btn_login));
         request.findViewById(R.id.login_btn_login).performClick();
         Backend.waitFor(() -> request.isFinishing() && "好友申请已发送".equals(toast()));
     }
@@ -166,6 +180,7 @@ public class SearchJobsTest {
         // the filters' lists have come (the category drop-down keeps the list it had when first opened)
         Backend.waitFor(() -> cached(proposals, "Proposal/getCategory") && cached(proposals, "Tian/getCommunity"));
         View list = proposals.findViewById(R.id.pullToLoadView);
+        assertTrue(shows(proposals.findViewById(R.id.ll_type1), "类别") && shows(proposals.findViewById(R.id.ll_type2), "级别") && shows(proposals.findViewById(R.id.ll_type3), "委员会"));
         proposals.findViewById(R.id.ll_type1).performClick();
         pick("社会民生");
         Backend.waitFor(() -> count(list) == 1 && shows(proposals, "关于完善长期护理保险制度的提案"));
@@ -196,7 +211,7 @@ public class SearchJobsTest {
         MainActivity main = home();
         main.findViewById(R.id.fm_home_sector).performClick();
         SectorActivity sectors = Backend.next(main, SectorActivity.class);
-        follow(sectors, SectorFragment.class, SectorReferralFrag.class, "医药卫生界", "加快构建居家社区机构相协调的养老服务体系");
+        follow(sectors, SectorFragment.class, SectorReferralFrag.class, "界别", "医药卫生界", "加快构建居家社区机构相协调的养老服务体系");
     }
 
     @Test
@@ -205,7 +220,7 @@ public class SearchJobsTest {
         MainActivity main = home();
         main.findViewById(R.id.fm_home_territory).performClick();
         TerritoryActivity areas = Backend.next(main, TerritoryActivity.class);
-        follow(areas, TerritoryFragment.class, TerritoryReferralFrag.class, "上海", "社区养老食堂，你家附近有吗？");
+        follow(areas, TerritoryFragment.class, TerritoryReferralFrag.class, "区域", "上海", "社区养老食堂，你家附近有吗？");
     }
 
     // ---- rules and error paths
@@ -232,6 +247,7 @@ public class SearchJobsTest {
         main.findViewById(R.id.item_home_search).performClick();
         SearchKeyActivity again = Backend.next(main, SearchKeyActivity.class);
         Backend.waitFor(() -> count(again.findViewById(R.id.searchhistory_recycle)) > 0 && again.findViewById(R.id.clear).getVisibility() == View.VISIBLE);
+        assertEquals("清除", text(again, R.id.clear));
         again.findViewById(R.id.clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item_cancel_button).performClick();   // 是
         Backend.waitFor(() -> "清除成功".equals(toast()) && count(again.findViewById(R.id.searchhistory_recycle)) == 0);
@@ -283,6 +299,7 @@ public class SearchJobsTest {
         search(key, "乡村");
         Shadows.shadowOf(proposals).receiveResult(asked, Shadows.shadowOf(key).getResultCode(), Shadows.shadowOf(key).getResultIntent());
         Backend.waitFor(() -> count(list) == 0 && shows(proposals, "没有找到相关提案"));
+        assertFalse(shows(proposals, "发起话题"));
         assertEquals("乡村", ((TextView) proposals.findViewById(R.id.recommend)).getText().toString());
     }
 
@@ -305,9 +322,12 @@ public class SearchJobsTest {
         return name.getText().toString();
     }
 
-    /** In the label list: the second tab (all), 关注 on the named row, the feed shows the article; then 已关注 → 确定 takes it back. */
-    private static void follow(FragmentActivity screen, Class<? extends Fragment> list, Class<? extends Fragment> feedTab, String name, String article) {
+    /** The button named for the label list turns to it; there, the second tab (all), 关注 on the named row, the feed shows the article; then 已关注 → 确定 takes it back. */
+    private static void follow(FragmentActivity screen, Class<? extends Fragment> list, Class<? extends Fragment> feedTab, String button, String name, String article) {
         Backend.waitFor(() -> frag(screen, list) != null && frag(screen, feedTab) != null);
+        RadioGroup buttons = (RadioGroup) screen.findViewById(R.id.radioGroup);
+        for (int i = 0; i < buttons.getChildCount(); i++) if (shows(buttons.getChildAt(i), button)) buttons.getChildAt(i).performClick();
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpage)).getCurrentItem());   // the feed is page 0, the list page 1
         Fragment labels = frag(screen, list), feed = frag(screen, feedTab);
         ListView titles = (ListView) labels.getView().findViewById(R.id.lv_title);
         ListView content = (ListView) labels.getView().findViewById(R.id.lv_content);

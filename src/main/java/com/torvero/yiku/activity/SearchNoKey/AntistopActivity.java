@@ -32,6 +32,8 @@ import com.torvero.yiku.fragment.home.search.ZongHeFragment;
  */
 public class AntistopActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private static final String[] TITLES = {"综合", "委员", "提案", "话题", "政事", "资料库"};
+    /** 综合's 更多 links name a search type (1 委员, 2 提案, 3 资料库, 4 话题, 5 政事); the tab each one turns to */
+    private static final int[] TYPE_TABS = {0, 1, 2, 5, 3, 4};
 
     @ViewInject(R.id.antistop_tv_search)
     private TextView mTvSearch;
@@ -64,6 +66,12 @@ public class AntistopActivity extends BaseActivity implements View.OnClickListen
             args.putString("mobile_value", mKeyword);
             fragment.setArguments(args);
         }
+        ((ZongHeFragment) mFragments[0]).setOnMoreClickListener(new ZongHeFragment.OnMoreClickListener() {
+            @Override
+            public void onMoreClick(String keyword, int type) {
+                mViewPager.setCurrentItem(TYPE_TABS[type]);
+            }
+        });
         registerReceiver(mReceiver, new IntentFilter("AntistopActivity"));
     }
 

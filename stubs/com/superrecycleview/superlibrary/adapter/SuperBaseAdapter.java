@@ -100,6 +100,9 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View fixed = mTypedViews.get(viewType);
         if (fixed != null) {
+            if (fixed.getLayoutParams() == null) {
+                fixed.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return new BaseViewHolder(fixed);
         }
         final BaseViewHolder holder = new BaseViewHolder(mLayoutInflater.inflate(viewType, parent, false));

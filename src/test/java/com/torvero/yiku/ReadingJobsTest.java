@@ -153,6 +153,7 @@ public class ReadingJobsTest {
         String before = text(d, R.id.canyu);
         assertEquals("多选投票", text(d, R.id.xuanze));
         RecyclerView options = d.findViewById(R.id.voteList);
+        assertEquals(d.findViewById(R.id.super_recyclerview).getWidth(), options.getWidth());     // the poll takes the list's width
         click(row(options, 0).findViewById(R.id.all));
         click(row(options, 2).findViewById(R.id.all));
         tapForToast("投票成功", d.findViewById(R.id.tijiao));

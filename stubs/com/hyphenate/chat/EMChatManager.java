@@ -1,4 +1,4 @@
-// Stand-in for Hyphenate (Easemob) chat SDK EMChatManager: conversations of the logged-in user kept in process; sending stores the message and succeeds.
+// Stand-in for Hyphenate (Easemob) chat SDK EMChatManager: each user's conversations kept in process; sending stores the message and succeeds, and a one-to-one message reaches its addressee.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -8,11 +8,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
 
-    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
     /** Conversations by user, standing in for each user's local chat database. */
     private final Map<String, Map<String, EMConversation>> store = new HashMap<>();
 
@@ -20,7 +18,10 @@ public class EMChatManager {
     }
 
     private Map<String, EMConversation> conversations() {
-        String user = EMClient.getInstance().getCurrentUser();
+        return conversations(EMClient.getInstance().getCurrentUser());
+    }
+
+    private Map<String, EMConversation> conversations(String user) {
         String key = user == null ? "" : user;
         Map<String, EMConversation> map = store.get(key);
         if (map == null) {
@@ -30,22 +31,24 @@ public class EMChatManager {
         return map;
     }
 
+    /** Only one user is logged in here at a time: messages reach their addressee as they log in, so no listener is told. */
     public void addMessageListener(EMMessageListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
     }
 
     public void removeMessageListener(EMMessageListener listener) {
-        listeners.remove(listener);
     }
 
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
                                                        boolean createIfAbsent) {
-        EMConversation conversation = conversations().get(id);
+        return conversation(conversations(), id, type, createIfAbsent);
+    }
+
+    private static EMConversation conversation(Map<String, EMConversation> conversations, String id,
+                                               EMConversation.EMConversationType type, boolean createIfAbsent) {
+        EMConversation conversation = conversations.get(id);
         if (conversation == null && createIfAbsent) {
             conversation = new EMConversation(id, type == null ? EMConversation.EMConversationType.Chat : type);
-            conversations().put(id, conversation);
+            conversations.put(id, conversation);
         }
         return conversation;
     }
@@ -59,27 +62,19 @@ public class EMChatManager {
         return EMConversation.EMConversationType.Chat;
     }
 
-    /** Stores the message in the conversation with its receiver and reports success. */
-    public void sendMessage(EMMessage message) {
-        getConversation(message.getTo(), typeOf(message), true).appendMessage(message);
-        message.setStatus(EMMessage.Status.SUCCESS);
-    }
-
     /**
-     * Not called by the app: delivers an incoming message (see EMMessage.createReceiveMessage).
-     * It is stored unread in the conversation of its sender (of its group for a group message),
-     * then every message listener is told.
+     * Stores the message in the conversation with its receiver and reports success. A one-to-one
+     * message also goes, received and unread, into the addressee's conversation with the sender.
      */
-    public void receiveMessage(EMMessage message) {
-        String id = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
-        message.setUnread(true);
-        getConversation(id, typeOf(message), true).appendMessage(message);
-        message.setStatus(EMMessage.Status.SUCCESS);
-        for (EMMessageListener listener : listeners) {
-            List<EMMessage> messages = new ArrayList<>();
-            messages.add(message);
-            listener.onMessageReceived(messages);
+    public void sendMessage(EMMessage message) {
+        synchronized (this) {
+            getConversation(message.getTo(), typeOf(message), true).appendMessage(message);
+            if (message.getChatType() == EMMessage.ChatType.Chat) {
+                conversation(conversations(message.getTo()), message.getFrom(), typeOf(message), true)
+                        .appendMessage(message.received());
+            }
         }
+        message.setStatus(EMMessage.Status.SUCCESS);
     }
 
     public void loadAllConversations() {

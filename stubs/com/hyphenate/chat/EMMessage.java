@@ -58,27 +58,15 @@ public class EMMessage {
         return createSend(Type.VOICE, to, new EMVoiceMessageBody(path, seconds));
     }
 
-    /**
-     * An incoming message, addressed to the current user; fill it with setFrom, addBody (and
-     * setTo/setChatType for a group) and hand it to EMChatManager.receiveMessage.
-     */
-    public static EMMessage createReceiveMessage(Type type) {
+    /** The copy of a sent message that its addressee receives, unread. */
+    EMMessage received() {
         EMMessage message = new EMMessage(type, Direct.RECEIVE);
-        message.to = EMClient.getInstance().getCurrentUser();
+        message.from = from;
+        message.to = to;
+        message.chatType = chatType;
+        message.body = body;
         message.unread = true;
         return message;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
-    }
-
-    public void addBody(EMMessageBody body) {
-        this.body = body;
     }
 
     public void setChatType(ChatType chatType) {
@@ -128,10 +116,6 @@ public class EMMessage {
 
     public EMMessageBody getBody() {
         return body;
-    }
-
-    public Status status() {
-        return status;
     }
 
     /**

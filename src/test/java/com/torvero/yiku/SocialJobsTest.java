@@ -17,9 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.torvero.yiku.activity.CollectionActivity;
 import com.torvero.yiku.activity.HomeMessageNoticActivity;
 import com.torvero.yiku.activity.IM.*;
@@ -173,7 +171,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void chatOneToOneWithTextEmojiPictureAndVoiceThenAnIncomingMessageShowsInTheTab() throws Exception {
+    public void chatOneToOneWithTextEmojiPictureAndVoiceReachesTheFriendWhenTheyLogIn() throws Exception {
         String b = newUser("丙"), a = newUser("丁");
         befriend(a, b);
         login(a);
@@ -209,16 +207,19 @@ public class SocialJobsTest {
         assertEquals("3''", message(messages, 3, R.id.tv_time));
         chatting.pause().stop().destroy();
 
-        // the friend answers: the conversation shows in 友聊 with its unread count and the tab badge
-        receive(b, a, EMMessage.ChatType.Chat, "在的");
-        Backend.waitFor(() -> "1".equals(text(main, R.id.main_tv_chat_count)));
-        View row = row(main, 2);
-        assertEquals("丙" + b, ((TextView) row.findViewById(R.id.item_message_tv_name)).getText().toString());
-        assertEquals("在的", ((TextView) row.findViewById(R.id.item_message_tv_content)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(R.id.item_message_tv_count)).getText().toString());
+        // the friend logs in: the conversation shows in 友聊 with its unread count and the tab badge
+        login(b);
+        MainActivity mainB = main(2);
+        Backend.waitFor(() -> "4".equals(text(mainB, R.id.main_tv_chat_count)));
+        View row = row(mainB, 2);
+        assertEquals("丁" + a, ((TextView) row.findViewById(R.id.item_message_tv_name)).getText().toString());
+        assertEquals("[语音]", ((TextView) row.findViewById(R.id.item_message_tv_content)).getText().toString());
+        assertEquals("4", ((TextView) row.findViewById(R.id.item_message_tv_count)).getText().toString());
         row.performClick();
-        next(main, ChatActivity.class);
-        Backend.waitFor(() -> main.findViewById(R.id.main_tv_chat_count).getVisibility() == View.GONE);
+        ListView received = next(mainB, ChatActivity.class).findViewById(R.id.listView);
+        assertEquals("你好", message(received, 0, R.id.tv_chatcontent));
+        assertEquals(EMMessage.Direct.RECEIVE, ((EMMessage) received.getAdapter().getItem(0)).direct());
+        Backend.waitFor(() -> mainB.findViewById(R.id.main_tv_chat_count).getVisibility() == View.GONE);
     }
 
     @Test
@@ -241,9 +242,8 @@ public class SocialJobsTest {
         String gid = ((User) group.getIntent().getExtras().getSerializable("mobile_user_name")).getId();
         type(group, R.id.chat_et_content, "大家好");
         group.findViewById(R.id.chat_btn_send).performClick();
-        receive(f1, gid, EMMessage.ChatType.GroupChat, "欢迎");
         ListView messages = group.findViewById(R.id.listView);
-        Backend.waitFor(() -> messages.getAdapter().getCount() == 2 && ("群友" + f1).equals(message(messages, 1, R.id.user_name)));
+        Backend.waitFor(() -> messages.getAdapter().getCount() == 1 && "大家好".equals(message(messages, 0, R.id.tv_chatcontent)));
         // + menu › 邀请好友
         group.findViewById(R.id.header_iv_right).performClick();
         popup().findViewById(R.id.popupwindow_iv_invit).performClick();
@@ -433,16 +433,6 @@ public class SocialJobsTest {
         assertTrue(select.isFinishing());
         Shadows.shadowOf(caller).receiveResult(Shadows.shadowOf(caller).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
-    }
-
-    /** An incoming message on the chat stand-in. */
-    private static void receive(String from, String to, EMMessage.ChatType type, String text) {
-        EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        in.setFrom(from);
-        in.setTo(to);
-        in.setChatType(type);
-        in.addBody(new EMTextMessageBody(text));
-        EMClient.getInstance().chatManager().receiveMessage(in);
     }
 
     // ---- what the screens show

@@ -53,6 +53,10 @@ public final class Backend {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle saved) {
+            }
+
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle saved) {
                 View decor = activity.getWindow().getDecorView();
                 decor.post(() -> {
                     decor.restoreDefaultFocus();

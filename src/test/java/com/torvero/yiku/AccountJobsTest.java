@@ -372,8 +372,7 @@ public class AccountJobsTest {
 
     private static void type(Activity a, int id, String s) {
         EditText e = (EditText) a.findViewById(id);
-        e.requestFocus();
-        shadowOf(a).setCurrentFocus(e);     // Robolectric keeps the activity's focus apart from the views'
+        Backend.tap(e);
         e.setText(s);
     }
 

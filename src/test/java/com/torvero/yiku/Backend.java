@@ -1,10 +1,11 @@
 package com.torvero.yiku;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import com.torvero.yiku.activity.login.LoginActivity;
 import com.torvero.yiku.commonUtil.commom.CommonFunction;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Shadows;
 
@@ -25,7 +25,6 @@ import backend.BackendServer;
 /** The backend stand-in, started once on a free loopback port, and a wait for the app's answers. */
 public final class Backend {
     private static BackendServer server;
-    private static Application followed;
 
     private Backend() {
     }
@@ -38,56 +37,7 @@ public final class Backend {
             System.setProperty("yiku.server", server.baseUrl());
             System.setProperty("yiku.time", "http://127.0.0.1:" + server.port() + "/");   // the network time (Date header)
         }
-        follow(RuntimeEnvironment.getApplication());
         return server;
-    }
-
-    /**
-     * The host's part for every activity built in this application: when its window first lays out, the
-     * first focusable view takes the focus, as a device does for the manifest's target (below 28), and the
-     * activity reports it (Robolectric's Activity.getCurrentFocus returns only what it is told).
-     */
-    private static void follow(Application app) {
-        if (app == followed) return;
-        followed = app;
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle saved) {
-            }
-
-            @Override
-            public void onActivityPostCreated(Activity activity, Bundle saved) {
-                View decor = activity.getWindow().getDecorView();
-                decor.post(() -> {
-                    decor.restoreDefaultFocus();
-                    Shadows.shadowOf(activity).setCurrentFocus(decor.findFocus());
-                });
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
     }
 
     /**
@@ -139,7 +89,7 @@ public final class Backend {
         start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         EditText phoneField = (EditText) login.findViewById(R.id.login_ed_phone);
-        Shadows.shadowOf(login).setCurrentFocus(phoneField);   // the field typed in has the focus
+        tap(phoneField);
         phoneField.setText(phone);
         ((EditText) login.findViewById(R.id.login_ed_pwd)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();
@@ -176,6 +126,27 @@ public final class Backend {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return intent;
+    }
+
+    /**
+     * Taps the view where it shows, as a finger would: a view inside a scrolling view is scrolled into
+     * sight, then the touch goes to its window at the view's centre, so a view with no size, outside the
+     * window or under another does not get it. A field tapped takes the focus.
+     */
+    public static void tap(View v) {
+        if (!v.isShown()) throw new AssertionError("not on screen: " + v);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
     /** The text of the latest toast (the app's CustomToast shows it in its own view). */

@@ -514,8 +514,7 @@ public class MeJobsTest {
     /** Taps into a field and types. */
     private static void type(Activity a, int id, String s) {
         EditText e = a.findViewById(id);
-        assertTrue(e.requestFocus());
-        Shadows.shadowOf(a).setCurrentFocus(e);     // Robolectric keeps the activity's focus apart
+        Backend.tap(e);
         e.setText(s);
     }
 

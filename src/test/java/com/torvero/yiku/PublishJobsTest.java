@@ -348,10 +348,9 @@ public class PublishJobsTest {
         focus(a, (EditText) a.findViewById(id)).setText(s);
     }
 
-    /** The field takes the focus (Robolectric's Activity.getCurrentFocus, which the app's keyboard code reads, is told so). */
+    /** The field is tapped and takes the focus. */
     private static EditText focus(Activity a, EditText e) {
-        e.requestFocus();
-        Shadows.shadowOf(a).setCurrentFocus(e);
+        Backend.tap(e);
         return e;
     }
 

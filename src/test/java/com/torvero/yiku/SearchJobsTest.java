@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Search and directory jobs: keyword search, members and advisers, proposals, the library, sectors and areas. */
@@ -81,6 +82,7 @@ public class SearchJobsTest {
         main.findViewById(R.id.item_home_search).performClick();
         SearchKeyActivity key = Backend.next(main, SearchKeyActivity.class);
         Backend.waitFor(() -> count(key.findViewById(R.id.searchhot_recycle)) > 0);
+        assertSame(key.findViewById(R.id.search_white), key.getCurrentFocus());   // ready to type
         search(key, "教育");
         AntistopActivity results = Backend.next(key, AntistopActivity.class);
         List<Class<? extends Fragment>> tabs = Arrays.asList(CommitteeFragment.class, ProposalFragment.class, TopicFragment.class,
@@ -365,8 +367,7 @@ public class SearchJobsTest {
     /** Types the word into the search box and presses Enter. */
     private static void search(Activity screen, String word) {
         EditText box = (EditText) screen.findViewById(R.id.search_white);
-        box.requestFocus();
-        Shadows.shadowOf(screen).setCurrentFocus(box);   // Robolectric keeps the activity's focus apart from the view's
+        Backend.tap(box);
         box.setText(word);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }

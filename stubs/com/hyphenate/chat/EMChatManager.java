@@ -1,4 +1,4 @@
-// Stand-in for Hyphenate (Easemob) chat SDK EMChatManager: each user's conversations kept in process; sending stores the message and succeeds, and a one-to-one message reaches its addressee.
+// Stand-in for Hyphenate (Easemob) chat SDK EMChatManager: each user's conversations kept in process; sending stores the message and succeeds, a one-to-one message reaches its addressee, and a group message reaches every other user's conversation for that group (the app shows a user only the groups its server lists for them).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -14,11 +14,40 @@ public class EMChatManager {
     /** Conversations by user, standing in for each user's local chat database. */
     private final Map<String, Map<String, EMConversation>> store = new HashMap<>();
 
+    /** Each group's messages as sent, standing in for the chat service's copy of the group. */
+    private final Map<String, List<EMMessage>> groups = new HashMap<>();
+
+    /** How many of each group's messages (group id → count) each user's store has been given. */
+    private final Map<String, Map<String, Integer>> delivered = new HashMap<>();
+
     EMChatManager() {
     }
 
+    /**
+     * The current user's conversations, first given, received and unread, what others sent to a
+     * group since the user's store was last read; the user's own messages are there already.
+     */
     private Map<String, EMConversation> conversations() {
-        return conversations(EMClient.getInstance().getCurrentUser());
+        String user = EMClient.getInstance().getCurrentUser();
+        String key = user == null ? "" : user;
+        Map<String, EMConversation> map = conversations(key);
+        Map<String, Integer> given = delivered.get(key);
+        if (given == null) {
+            given = new HashMap<>();
+            delivered.put(key, given);
+        }
+        for (Map.Entry<String, List<EMMessage>> group : groups.entrySet()) {
+            List<EMMessage> sent = group.getValue();
+            Integer seen = given.get(group.getKey());
+            for (int i = seen == null ? 0 : seen; i < sent.size(); i++) {
+                if (!key.equals(sent.get(i).getFrom())) {
+                    conversation(map, group.getKey(), EMConversation.EMConversationType.GroupChat, true)
+                            .appendMessage(sent.get(i).received());
+                }
+            }
+            given.put(group.getKey(), sent.size());
+        }
+        return map;
     }
 
     private Map<String, EMConversation> conversations(String user) {
@@ -64,7 +93,8 @@ public class EMChatManager {
 
     /**
      * Stores the message in the conversation with its receiver and reports success. A one-to-one
-     * message also goes, received and unread, into the addressee's conversation with the sender.
+     * message also goes, received and unread, into the addressee's conversation with the sender; a
+     * group message is kept with its group, for the other users' conversations to be given.
      */
     public void sendMessage(EMMessage message) {
         synchronized (this) {
@@ -72,6 +102,13 @@ public class EMChatManager {
             if (message.getChatType() == EMMessage.ChatType.Chat) {
                 conversation(conversations(message.getTo()), message.getFrom(), typeOf(message), true)
                         .appendMessage(message.received());
+            } else if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+                List<EMMessage> sent = groups.get(message.getTo());
+                if (sent == null) {
+                    sent = new ArrayList<>();
+                    groups.put(message.getTo(), sent);
+                }
+                sent.add(message);
             }
         }
         message.setStatus(EMMessage.Status.SUCCESS);

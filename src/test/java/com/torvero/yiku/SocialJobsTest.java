@@ -208,9 +208,7 @@ public class SocialJobsTest {
         chatting.pause().stop().destroy();
 
         // the friend logs in: the conversation shows in 友聊 with its unread count and the tab badge
-        login(b);
-        MainActivity mainB = main(2);
-        Backend.waitFor(() -> "4".equals(text(mainB, R.id.main_tv_chat_count)));
+        MainActivity mainB = chatsWithBadge(b, "4");
         View row = row(mainB, 2);
         assertEquals("丁" + a, ((TextView) row.findViewById(R.id.item_message_tv_name)).getText().toString());
         assertEquals("[语音]", ((TextView) row.findViewById(R.id.item_message_tv_content)).getText().toString());
@@ -251,11 +249,7 @@ public class SocialJobsTest {
         Backend.waitFor(() -> "添加成员成功".equals(toast()));
 
         // 群列表 › the group › + menu › 群成员 › 退出
-        main.findViewById(R.id.viewpager_chat_friends_ll_list).performClick();
-        GroupListActivity groups = next(main, GroupListActivity.class);
-        RecyclerView groupList = groups.findViewById(R.id.group_pulltoloadview);
-        Backend.waitFor(() -> groupList.getAdapter().getItemCount() == 1);
-        click(groupList, 0, 0);
+        GroupListActivity groups = openTheOnlyGroup(main);
         GroupChatActivity again = next(groups, GroupChatActivity.class);
         Backend.waitFor(() -> api("IM/getUsers", "groupid=" + gid).optJSONArray("data").length() == 3);
         again.findViewById(R.id.header_iv_right).performClick();
@@ -267,6 +261,29 @@ public class SocialJobsTest {
         Backend.waitFor(() -> "已退出群聊".equals(toast()));
         assertTrue(look.isFinishing() && groups.isFinishing() && again.isFinishing());
         assertEquals(0, api("IM/getGroups", "userid=" + me).optJSONArray("data").length());
+    }
+
+    @Test
+    public void aGroupMessageReachesTheOtherMemberUnreadWhenTheyLogIn() {
+        String her = newUser("王芳"), me = newUser("张明");
+        api("IM/createGroup", "owner=" + me + "&groupname=" + enc("加装电梯协调小组" + me) + "&desc=" + enc("协调") + "&members=" + her);
+        login(me);
+        MainActivity main = main(2);
+        friendsPage(main);
+        GroupChatActivity group = next(openTheOnlyGroup(main), GroupChatActivity.class);
+        type(group, R.id.chat_et_content, "周五开会");
+        group.findViewById(R.id.chat_btn_send).performClick();
+
+        // the other member logs in: the group shows in 友聊 with its unread count and the tab badge
+        MainActivity mainHer = chatsWithBadge(her, "1");
+        View row = row(mainHer, 2);
+        assertEquals("加装电梯协调小组" + me, ((TextView) row.findViewById(R.id.item_message_tv_name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.item_message_tv_count)).getText().toString());
+        row.performClick();
+        ListView received = next(mainHer, GroupChatActivity.class).findViewById(R.id.listView);
+        Backend.waitFor(() -> ("张明" + me).equals(message(received, 0, R.id.user_name)));
+        assertEquals("周五开会", message(received, 0, R.id.tv_chatcontent));
+        assertEquals(EMMessage.Direct.RECEIVE, ((EMMessage) received.getAdapter().getItem(0)).direct());
     }
 
     @Test
@@ -411,6 +428,24 @@ public class SocialJobsTest {
         ListView lv = main.findViewById(R.id.viewpager_chat_friends_pulltoloadview);
         shown(lv, 0);
         return lv;
+    }
+
+    /** Logs the user in and opens 友聊, waiting for its tab badge to show the count. */
+    private static MainActivity chatsWithBadge(String id, String count) {
+        login(id);
+        MainActivity main = main(2);
+        Backend.waitFor(() -> count.equals(text(main, R.id.main_tv_chat_count)));
+        return main;
+    }
+
+    /** From the 好友列表 page: opens 群列表, waits for its one group and taps it. */
+    private static GroupListActivity openTheOnlyGroup(MainActivity main) {
+        main.findViewById(R.id.viewpager_chat_friends_ll_list).performClick();
+        GroupListActivity groups = next(main, GroupListActivity.class);
+        RecyclerView groupList = groups.findViewById(R.id.group_pulltoloadview);
+        Backend.waitFor(() -> groupList.getAdapter().getItemCount() == 1);
+        click(groupList, 0, 0);
+        return groups;
     }
 
     /** In the SelectFriendsActivity the caller started: ticks the friend, confirms, hands the result back. */

@@ -253,7 +253,7 @@ public class AccountJobsTest {
         SettingsActivity settings = settingsFromMyTab();
         MainActivity main = (MainActivity) MainActivity.activity;
         assertEquals("1006", EMClient.getInstance().getCurrentUser());
-        settings.findViewById(R.id.settings_btn_logout).performClick();
+        Backend.tap(settings.findViewById(R.id.settings_btn_logout));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("确定要退出登录吗？", ((TextView) confirm.getContentView().findViewById(R.id.popupwindow_confirm_title)).getText().toString());
         confirm.getContentView().findViewById(R.id.popupwindow_confirm).performClick();

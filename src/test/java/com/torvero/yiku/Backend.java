@@ -135,7 +135,7 @@ public final class Backend {
      */
     public static void tap(View v) {
         if (!v.isShown()) throw new AssertionError("not on screen: " + v);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()));
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         v.getLocationInWindow(at);

@@ -174,7 +174,8 @@ public class MeJobsTest {
         album(cmc);
         Backend.waitFor(() -> "上传委员证成功".equals(toast()));
 
-        cmc.findViewById(R.id.cmc_btn_submit).performClick();
+        Backend.tap(cmc.findViewById(R.id.cmc_btn_submit));
+        Backend.waitFor(() -> windows(cmc).stream().anyMatch(w -> shows(w, "提交成功，等待审核")));
         // the success popup closes the screen a few seconds later and tells 我的
         Backend.waitFor(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -446,7 +447,7 @@ public class MeJobsTest {
     }
 
     private static void submitShows(CMCMembersActivity cmc, String check) {
-        cmc.findViewById(R.id.cmc_btn_submit).performClick();
+        Backend.tap(cmc.findViewById(R.id.cmc_btn_submit));
         assertEquals(check, toast());
     }
 
@@ -503,12 +504,17 @@ public class MeJobsTest {
 
     /** A view in a shown popup window (the app's popups are not part of the activity's views). */
     private static <T extends View> T popup(Activity a, int id) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        List<View> windows = windows(a);
         for (int i = windows.size() - 1; i >= 0; i--) {
             T v = windows.get(i).findViewById(id);
             if (v != null && v.isShown()) return v;
         }
         throw new AssertionError("no popup shows " + a.getResources().getResourceEntryName(id));
+    }
+
+    /** The windows shown: the activity's and its popups'. */
+    private static List<View> windows(Activity a) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     /** Taps into a field and types. */

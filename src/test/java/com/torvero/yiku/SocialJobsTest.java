@@ -146,7 +146,7 @@ public class SocialJobsTest {
         row(mainB, 1).performClick();
         MyMessageNotificationActivity notices = next(mainB, MyMessageNotificationActivity.class);
         Backend.waitFor(() -> ("甲" + a + "申请加你为好友").equals(text(notices, R.id.hytz_content)));
-        notices.findViewById(R.id.ll_hytz).performClick();
+        Backend.tap(notices.findViewById(R.id.ll_hytz));
         FriendMessageListActivity adds = next(notices, FriendMessageListActivity.class);
         RecyclerView addList = adds.findViewById(R.id.pullToLoadView);
         Backend.waitFor(() -> addList.getAdapter().getItemCount() == 1);
@@ -299,7 +299,7 @@ public class SocialJobsTest {
         main.findViewById(R.id.my_remind).performClick();
         HomeMessageNoticActivity bell = next(main, HomeMessageNoticActivity.class);
         Backend.waitFor(() -> "3".equals(text(bell, R.id.item_message_tv_count2)));
-        bell.findViewById(R.id.ll_two).performClick();
+        Backend.tap(bell.findViewById(R.id.ll_two));
         MyMessageNotificationActivity notices = next(bell, MyMessageNotificationActivity.class);
         String who = "读者" + fan;
         Backend.waitFor(() -> (who + "评论了你的话题").equals(text(notices, R.id.pl_content)));
@@ -308,7 +308,7 @@ public class SocialJobsTest {
         int[] rows = {R.id.ll_pinglun, R.id.ll_dianzan, R.id.ll_at};
         Class<?>[] lists = {CommentMessageListActivity.class, PraiseMessageListActivity.class, ATMessageListActivity.class};
         for (int k = 0; k < 3; k++) {
-            notices.findViewById(rows[k]).performClick();
+            Backend.tap(notices.findViewById(rows[k]));
             Activity list = next(notices, lists[k].asSubclass(Activity.class));
             RecyclerView rv = list.findViewById(R.id.pullToLoadView);
             Backend.waitFor(() -> rv.getAdapter().getItemCount() == 1);

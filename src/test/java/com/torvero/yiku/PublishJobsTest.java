@@ -178,8 +178,8 @@ public class PublishJobsTest {
         Backend.waitFor(() -> row(friends, "李华") >= 0);
         select.findViewById(R.id.header_tv_right).performClick();
         assertEquals("请选择好友", toast());
-        friends.getAdapter().getView(row(friends, "王芳"), null, friends).performClick();
-        friends.getAdapter().getView(row(friends, "李华"), null, friends).performClick();
+        Backend.tap(shownRow(friends, "王芳"));
+        Backend.tap(shownRow(friends, "李华"));
         select.findViewById(R.id.header_tv_right).performClick();   // 确认, nothing typed
         returnResult(publish, select);
         assertEquals("@李华,王芳", text(publish, R.id.atfriends));
@@ -430,6 +430,16 @@ public class PublishJobsTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) if (shows(adapter.getView(i, null, list), s)) return i;
         return -1;
+    }
+
+    /** The list's row that shows the given text, scrolled into sight and laid out (one of the list's children). */
+    private static View shownRow(ListView list, String s) {
+        int i = row(list, s);
+        list.setSelection(i);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame: the list lays out its rows
+        View v = list.getChildAt(i - list.getFirstVisiblePosition());
+        if (v == null || !shows(v, s)) throw new AssertionError("no row on screen shows " + s);
+        return v;
     }
 
     private static View find(View v, Class<?> type, String text) {

@@ -145,22 +145,23 @@ public class SearchJobsTest {
         Backend.waitFor(() -> cached(members, "Userinfo/getSectors") && cached(members, "Userinfo/getLevel"));
         // sector, then level and area
         assertTrue(shows(members.findViewById(R.id.ll_type1), "界别") && shows(members.findViewById(R.id.ll_type2), "级别") && shows(members.findViewById(R.id.ll_type3), "地区"));
-        members.findViewById(R.id.ll_type1).performClick();
+        Backend.tap(members.findViewById(R.id.ll_type1));
         pick("教育界");
         Backend.waitFor(() -> count(list) == 2 && shows(members, "郑敏") && shows(members, "李华"));
-        members.findViewById(R.id.ll_type1).performClick();
+        Backend.tap(members.findViewById(R.id.ll_type1));
         pick("不限");
         Backend.waitFor(() -> count(list) >= 6);
-        members.findViewById(R.id.ll_type2).performClick();
+        Backend.tap(members.findViewById(R.id.ll_type2));
         pick("省级");
         Backend.waitFor(() -> count(list) == 2 && shows(members, "周丽"));
-        members.findViewById(R.id.ll_type3).performClick();
+        Backend.tap(members.findViewById(R.id.ll_type3));
         ListView provinces = (ListView) popup().findViewById(R.id.lv_province);
         Backend.waitFor(() -> provinces.getAdapter().getCount() > 1);
         provinces.performItemClick(null, row(provinces, "广东省"), 0);
         Backend.waitFor(() -> count(list) == 1);
         assertEquals("广东省", ((TextView) members.findViewById(R.id.tv_type3)).getText().toString());
-        assertEquals("1006", tapFirst(members, list).getStringExtra("mobile_id"));
+        Backend.tap(((RecyclerView) list).getChildAt(0));
+        assertEquals("1006", Shadows.shadowOf(members).getNextStartedActivity().getStringExtra("mobile_id"));
         // an adviser's page, 申请添加 and the request
         advisers.performItemClick(null, 0, 0);
         AdvisoryDetailActivity adviser = Backend.next(members, AdvisoryDetailActivity.class);
@@ -183,17 +184,18 @@ public class SearchJobsTest {
         Backend.waitFor(() -> cached(proposals, "Proposal/getCategory") && cached(proposals, "Tian/getCommunity"));
         View list = proposals.findViewById(R.id.pullToLoadView);
         assertTrue(shows(proposals.findViewById(R.id.ll_type1), "类别") && shows(proposals.findViewById(R.id.ll_type2), "级别") && shows(proposals.findViewById(R.id.ll_type3), "委员会"));
-        proposals.findViewById(R.id.ll_type1).performClick();
+        Backend.tap(proposals.findViewById(R.id.ll_type1));
         pick("社会民生");
         Backend.waitFor(() -> count(list) == 1 && shows(proposals, "关于完善长期护理保险制度的提案"));
-        proposals.findViewById(R.id.ll_type1).performClick();
+        Backend.tap(proposals.findViewById(R.id.ll_type1));
         pick("不限");
         Backend.waitFor(() -> count(list) == 3);
         layout(proposals);
-        proposals.findViewById(R.id.ll_type3).performClick();
+        Backend.tap(proposals.findViewById(R.id.ll_type3));
         pick("教科卫体委员会");
         Backend.waitFor(() -> count(list) == 1);
-        ProposalParticularsActivity detail = Robolectric.buildActivity(ProposalParticularsActivity.class, tapFirst(proposals, list)).setup().get();
+        Backend.tap(((RecyclerView) list).getChildAt(0));
+        ProposalParticularsActivity detail = Robolectric.buildActivity(ProposalParticularsActivity.class, Shadows.shadowOf(proposals).getNextStartedActivity()).setup().get();
         Backend.waitFor(() -> shows(detail, "关于加强乡村教师队伍建设的提案"));
     }
 
@@ -292,10 +294,10 @@ public class SearchJobsTest {
         SearchProposalActivity proposals = Backend.next(main, SearchProposalActivity.class);
         View list = proposals.findViewById(R.id.pullToLoadView);
         Backend.waitFor(() -> count(list) == 3);
-        proposals.findViewById(R.id.ll_type2).performClick();
+        Backend.tap(proposals.findViewById(R.id.ll_type2));
         pick("市");
         Backend.waitFor(() -> count(list) == 1 && shows(proposals, "关于推进城市生活垃圾分类的提案"));
-        proposals.findViewById(R.id.item_home_search).performClick();
+        Backend.tap(proposals.findViewById(R.id.item_home_search));
         Intent asked = Shadows.shadowOf(proposals).peekNextStartedActivity();
         SearchKeyActivity key = Backend.next(proposals, SearchKeyActivity.class);
         search(key, "乡村");
@@ -451,8 +453,10 @@ public class SearchJobsTest {
         layout(a.getWindow().getDecorView());
     }
 
+    /** Lays the view out again at the size of its window (the screen's for an activity), so that new rows show. */
     private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 1280);
+        View window = v.getRootView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, window.getWidth(), window.getHeight());
     }
 }

@@ -5,6 +5,7 @@ import static com.torvero.yiku.Backend.toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,12 +104,12 @@ public class SocialJobsTest {
         RecyclerView members = search.findViewById(R.id.pullToLoadView);
         Backend.waitFor(() -> memberRow(members, "孙建国") >= 0 && memberRow(members, "李华") >= 0);
         // a member with no account: Userinfo/getCommitteeInfo
-        click(members, memberRow(members, "孙建国"), 0);
+        tapRow(members, memberRow(members, "孙建国"));
         HePersonalInfoActivity sun = next(search, HePersonalInfoActivity.class);
         Backend.waitFor(() -> "孙建国".equals(text(sun, R.id.personal_info_tv_name)));
         assertEquals("全国政协委员", text(sun, R.id.personal_info_tv_position));
         // a certified member: basicInfo, and Ta的征集提案 (CollectionActivity flag 2)
-        click(members, memberRow(members, "李华"), 0);
+        tapRow(members, memberRow(members, "李华"));
         HePersonalInfoActivity li = next(search, HePersonalInfoActivity.class);
         Backend.waitFor(() -> "李华".equals(text(li, R.id.personal_info_tv_name)));
         li.findViewById(R.id.personal_info_ll_collect).performClick();
@@ -453,7 +454,10 @@ public class SocialJobsTest {
         SelectFriendsActivity select = next(caller, SelectFriendsActivity.class);
         ListView list = select.findViewById(R.id.viewpager_chat_friends_pulltoloadview);
         Backend.waitFor(() -> friendIds(list).contains(friendId));
-        shown(list, friendIds(list).indexOf(friendId)).performClick();
+        int at = list.getHeaderViewsCount() + friendIds(list).indexOf(friendId);
+        list.setSelection(at);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame: the list lays out its rows
+        Backend.tap(list.getChildAt(at - list.getFirstVisiblePosition()));          // its row on screen
         select.findViewById(R.id.header_tv_right).performClick();
         assertTrue(select.isFinishing());
         Shadows.shadowOf(caller).receiveResult(Shadows.shadowOf(caller).getNextStartedActivityForResult().intent,
@@ -521,6 +525,13 @@ public class SocialJobsTest {
     private static int memberRow(RecyclerView rv, String name) {
         for (int i = 0; i < items(rv).size(); i++) if (name.equals(((ContentBean) items(rv).get(i)).getName())) return i;
         return -1;
+    }
+
+    /** Scrolls row i of the list into sight and taps it there. */
+    private static void tapRow(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Backend.tap(rv.getLayoutManager().findViewByPosition(i));
     }
 
     /** Binds row i as the list would and clicks the view with the given id in it (0: the row). */

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -147,6 +148,13 @@ public final class Backend {
             touch.recycle();
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** Row i of the list (an adapter position), scrolled into sight and laid out: one of the list's children, or null. */
+    public static View shownRow(ListView list, int i) {
+        list.setSelection(i);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // a frame: the list lays out its rows
+        return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     /** The text of the latest toast (the app's CustomToast shows it in its own view). */

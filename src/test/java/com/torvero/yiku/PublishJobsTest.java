@@ -434,10 +434,7 @@ public class PublishJobsTest {
 
     /** The list's row that shows the given text, scrolled into sight and laid out (one of the list's children). */
     private static View shownRow(ListView list, String s) {
-        int i = row(list, s);
-        list.setSelection(i);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame: the list lays out its rows
-        View v = list.getChildAt(i - list.getFirstVisiblePosition());
+        View v = Backend.shownRow(list, row(list, s));
         if (v == null || !shows(v, s)) throw new AssertionError("no row on screen shows " + s);
         return v;
     }

@@ -268,8 +268,7 @@ public class ReadingJobsTest {
         Backend.waitFor(() -> friends.getAdapter() != null
                 && friends.getAdapter().getCount() > friends.getHeaderViewsCount() + friends.getFooterViewsCount());
         String friend = ((com.torvero.yiku.commonUtil.friends.User) friends.getAdapter().getItem(friends.getHeaderViewsCount())).getId();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // a frame: the list lays out its rows
-        Backend.tap(friends.getChildAt(friends.getHeaderViewsCount()));            // the first friend's row on screen
+        Backend.tap(Backend.shownRow(friends, friends.getHeaderViewsCount()));    // the first friend's row on screen
         click(select.findViewById(R.id.header_tv_right));
         assertTrue(select.isFinishing());                                          // the pick took: the picker hands it back
         assertEquals(java.util.Collections.singletonList(friend), Shadows.shadowOf(select).getResultIntent().getSerializableExtra("mobile_value"));

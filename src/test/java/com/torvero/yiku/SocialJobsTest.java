@@ -454,10 +454,7 @@ public class SocialJobsTest {
         SelectFriendsActivity select = next(caller, SelectFriendsActivity.class);
         ListView list = select.findViewById(R.id.viewpager_chat_friends_pulltoloadview);
         Backend.waitFor(() -> friendIds(list).contains(friendId));
-        int at = list.getHeaderViewsCount() + friendIds(list).indexOf(friendId);
-        list.setSelection(at);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame: the list lays out its rows
-        Backend.tap(list.getChildAt(at - list.getFirstVisiblePosition()));          // its row on screen
+        Backend.tap(Backend.shownRow(list, list.getHeaderViewsCount() + friendIds(list).indexOf(friendId)));   // its row on screen
         select.findViewById(R.id.header_tv_right).performClick();
         assertTrue(select.isFinishing());
         Shadows.shadowOf(caller).receiveResult(Shadows.shadowOf(caller).getNextStartedActivityForResult().intent,

@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Publishing (jobs.md §C): a topic, a vote, a proposal collection with its poll, inviting friends, drafts. */
@@ -211,6 +212,9 @@ public class PublishJobsTest {
         DraftsActivity drafts = openDrafts(main);
         ListView list = (ListView) drafts.findViewById(R.id.listview);
         Backend.waitFor(() -> row(list, title) >= 0);
+        Backend.shownRow(list, 0);
+        // idle, the pull header takes no room: the first draft sits at the list's top, below a divider
+        assertEquals(list.getPaddingTop() + list.getDividerHeight(), list.getChildAt(1).getTop());
         list.performItemClick(null, row(list, title), 0);
         PublishTopicActivity edit = next(drafts, PublishTopicActivity.class);
         Backend.waitFor(() -> title.equals(text(edit, R.id.add_et_title)));
@@ -226,9 +230,11 @@ public class PublishJobsTest {
         again.findViewById(R.id.bind_btn_commit).performClick();
         Backend.waitFor(() -> again.isFinishing() && "发布成功".equals(toast()));
 
-        // published, the draft is gone
-        DraftsActivity after = openDrafts(main);
-        Backend.waitFor(() -> "没有找到相关草稿".equals(text(after, R.id.text)));
+        // published, the draft is gone: 草稿箱 pulled down refreshes to its empty state, with no button
+        pullDown(list);
+        Backend.waitFor(() -> "没有找到相关草稿".equals(text(drafts, R.id.text)));
+        assertTrue(drafts.findViewById(R.id.text).isShown());
+        assertFalse(drafts.findViewById(R.id.call).isShown());
     }
 
     // ---- rules and branches the jobs rest on

@@ -112,6 +112,10 @@ public class SearchJobsTest {
         Backend.waitFor(() -> inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_more_item_5) != null
                 && inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_more_item_5).isShown());
         assertFalse(inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_search_item_2).isShown());
+        // the shown kinds stand in one column, each row at its full height: 政事's first row, below the
+        // others, is tapped where it shows and opens its detail
+        Backend.tap(((RecyclerView) inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_search_item_5)).getChildAt(0));
+        Backend.nextIntent(more, PoliticsDetailActivity.class);
         inTab(more, ZongHeFragment.class, R.id.antistop_recylerview_more_item_5).performClick();
         assertEquals(4, ((ViewPager) more.findViewById(R.id.antistop_vp)).getCurrentItem());
     }

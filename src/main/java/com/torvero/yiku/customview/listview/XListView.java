@@ -91,8 +91,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         content.addView(mHeaderText);
         mHeaderContent = content;
         mHeaderView.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        // ListView measures a header row with no bound, so the box sits in a wrap_content holder
+        // that honours its height (0 while idle)
+        LinearLayout holder = new LinearLayout(context);
+        holder.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(holder, null, false);
 
         mFooterView = new LinearLayout(context);
         mFooterView.setOrientation(LinearLayout.HORIZONTAL);

@@ -204,9 +204,13 @@ public class CollectionActivity extends BaseActivity implements
 					mArticlesList.size(), "征集提案", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Retry always runs the general list query even when flag is "2".
+							// Retry runs the query that matches the screen's flag.
 							currentPage = 1;
-							getData();
+							if ("2".equals(getIntent().getExtras().getString("flag"))) {
+								getProposalAll();
+							} else {
+								getData();
+							}
 						}
 					});
 		} catch (JSONException e) {
@@ -225,9 +229,13 @@ public class CollectionActivity extends BaseActivity implements
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Resets to page 1 and reloads the general list whatever the flag.
+							// Resets to page 1 and reloads the list that matches the flag.
 							currentPage = 1;
-							getData();
+							if ("2".equals(getIntent().getExtras().getString("flag"))) {
+								getProposalAll();
+							} else {
+								getData();
+							}
 							RotateAnimation rotatingAnimation = (RotateAnimation) AnimationUtils
 									.loadAnimation(CollectionActivity.this,
 											R.anim.rotating);

@@ -172,6 +172,11 @@ public class ATMessageListActivity extends BaseActivity  implements NetWorkDataP
     }
     @Override
     protected void onDestroy() {
+        try {
+            getApplication().unregisterReceiver(myReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 

@@ -182,6 +182,11 @@ public class CommentMessageListActivity extends BaseActivity  implements NetWork
     }
     @Override
     protected void onDestroy() {
+        try {
+            getApplication().unregisterReceiver(myReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 

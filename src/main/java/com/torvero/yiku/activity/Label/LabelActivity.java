@@ -220,9 +220,9 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
     * */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isUpdata)
             setResult(-1);
+        super.onBackPressed();
         finish();
     }
 
@@ -253,8 +253,10 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         if (data == null)
             return;
         mImageUri = data.getData();
-        // albumUtils is only created by the picture click, and that click must happen before this
-        // callback can fire.
+        // albumUtils is normally created by the picture click. If the activity was recreated while
+        // the picker was open, it is created here.
+        if (albumUtils == null)
+            albumUtils = new AlbumUtils(this);
         String selectPath = albumUtils.getImageRealPath(mImageUri);
         imageView.setImageBitmap(AlbumUtils.getSmallBitmap(selectPath));
         // The upload reply is handled in processingData, which stores the server URL in mImageUrl
@@ -300,7 +302,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 if (null != labeBean) {
                     if (null != labeBean.getLabelInfo()) {
                         LabelInfoBean labelInfoBean = labeBean.getLabelInfo();
-                        mTvTime.setText("创建于" + CommonFunction.getTime(labelInfoBean.getCreate_time(), "yyyy-MM-dd HH:ss"));
+                        mTvTime.setText("创建于" + CommonFunction.getTime(labelInfoBean.getCreate_time(), "yyyy-MM-dd HH:mm"));
                         mTvCount.setText(labelInfoBean.getCount() + "人添加此标签");
                         mTvName.setText("创建人："+labelInfoBean.getUser_name());
                         String userId = CommonFunction.getLoginInfo(this, "current_user_id");

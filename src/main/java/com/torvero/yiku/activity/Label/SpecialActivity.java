@@ -158,9 +158,9 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
             if (cuurentpage == 1) {
                 mSpecialList.clear();
             }
-            // This runs even when mSpecialBean is null, so a null parse result throws here rather
-            // than being skipped.
-            if (mSpecialBean.getArticles() != null) {
+            // This runs even when mSpecialBean is null, so a null parse result is checked and
+            // skipped here.
+            if (mSpecialBean != null && mSpecialBean.getArticles() != null) {
                 mSpecialList.addAll(mSpecialBean.getArticles());
             }
             // Advanced on every parsed reply, including one with no articles.

@@ -252,11 +252,12 @@ public class SearchKeyActivity extends AutoLayoutActivity implements NetWorkErro
                 return;
             }
             if (searchBean.getHistory() != null) {
-                // The lists are not cleared here, so cached entries are appended to whatever is
-                // already shown.
+                // The lists are cleared first, so cached entries replace whatever is already shown.
+                searchHistoryList.clear();
                 initDatas(historyAdapter, searchHistoryList, searchBean.getHistory());
             }
             if (searchBean.getHot() != null) {
+                searchHotList.clear();
                 initDatas(hotAdapter, searchHotList, searchBean.getHot());
             }
             // Status -1 shows the error view; tapping it spins the image and retries the fetch.

@@ -225,14 +225,14 @@ public class SearchCommitteeActivity extends BaseActivity implements View.OnClic
                 mIvType1.setImageResource(R.mipmap.ic_triangle_down);
                 break;
             case R.id.ll_type2:
-                // The level menu is rebuilt from mLevelList on every click, but the popup is
-                // created only once, so it keeps showing the list built on the first click.
+                // The level menu is rebuilt from mLevelList on every click, and the popup is
+                // created again whenever it is not showing, so it shows the current list.
                 final List<String> list = new ArrayList<>();
                 list.add("不限");
                 for (int i = 0; i < mLevelList.size(); i++) {
                     list.add(mLevelList.get(i).getName());
                 }
-                if (mLevelPop == null) {
+                if (mLevelPop == null || !mLevelPop.isShowing()) {
                     int[] locatin = new int[2];
                     llType2.getLocationOnScreen(locatin);
                     int mListHeight = (int) (DensityUtil.getHeightInPx(this) - (locatin[1] + DensityUtil.dip2px(this, 40)));
@@ -485,9 +485,10 @@ public class SearchCommitteeActivity extends BaseActivity implements View.OnClic
                     arrBean = (List<SectorsBean>) mACache.getAsObject("Userinfo/getSectors");
                     mSectorsList.addAll(arrBean);
 
-                    // This path appends the cached names without the leading "any" entry that the
-                    // success path adds. A later getAsObject miss or cast failure is caught below
+                    // This path adds the leading "any" entry and then the cached names, as the
+                    // success path does. A later getAsObject miss or cast failure is caught below
                     // and leaves the menu unchanged.
+                    mSectorNameList.add("不限");
                     for (count = 0; count < arrBean.size(); count++) {
                         mSectorNameList.add(mSectorsList.get(count).getName());
                     }

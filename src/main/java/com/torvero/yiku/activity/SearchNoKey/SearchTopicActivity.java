@@ -83,8 +83,8 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
         mPullToLoadView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // This refresh does not reset currentPage, so pulling to refresh asks for the next
-                // page and appends instead of reloading page 1.
+                // Pulling to refresh resets currentPage, so page 1 is reloaded and replaces the list.
+                currentPage = 1;
                 getTopic();
             }
 

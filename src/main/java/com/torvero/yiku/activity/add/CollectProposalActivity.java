@@ -267,12 +267,14 @@ public class CollectProposalActivity extends BaseActivity implements View.OnClic
                     Log.e("dewdwedwd", mImageList.toString());
                 }
                 mEtContent.setText(editDraftBean.getContent());
-                // A category of "0" means none was chosen. Any other value is treated as a 1-based
-                // position in mTypeList, so "3" shows the name at index 2. This relies on the
-                // server listing categories in id order.
+                // A category of "0" means none was chosen. Any other value is matched against the
+                // ids in mTypeList to find the name to show.
                 if (!editDraftBean.getProcategory().equals("0")) {
-                    String leibetext = mTypeList.get(Integer.parseInt(editDraftBean.getProcategory()) - 1).getName();
-                    mTvType.setText(leibetext);
+                    for (LableBean type : mTypeList) {
+                        if (editDraftBean.getProcategory().equals(type.getId())) {
+                            mTvType.setText(type.getName());
+                        }
+                    }
                 }
                 if (editDraftBean.getTop_vote() != null) {
                     votedetail = editDraftBean.getTop_vote();

@@ -249,10 +249,18 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void netWork(String urlData, String Data, JSONObject jo) {
         DialogUtils.showLongToast(this, Data);
-        // A failed upload leaves its path at the head of mPictureList and sends no further handler
-        // message, so the remaining files are not uploaded until the user picks pictures again.
+        // A failed upload drops its path from the head of mPictureList and from the photo grid,
+        // then the remaining files continue; the progress dialog closes once the queue is empty.
         if (urlData.contains("image&")) {
+            if (mPictureList.size() > 0) {
+                mObjectList.remove("&&" + mPictureList.remove(0));
+            }
             mProjectPhotoAdapter.notifyDataSetChanged();
+            if (mPictureList.size() > 0) {
+                mHandler.sendEmptyMessageDelayed(100000, 1000);
+            } else if (myProgressDialog != null) {
+                myProgressDialog.dismiss();
+            }
         }
     }
 

@@ -1178,12 +1178,16 @@ public class PoliticsDetailActivity extends BaseActivity implements NetWorkDataP
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A null intent, for example from a cancelled pick, skips the request. Any other result
-        // with data is treated as the friend picker.
+        // A null intent, for example from a cancelled pick, skips the request. Only a result
+        // carrying the friend list is treated as the friend picker.
         if (data == null) {
             return;
         }
-        List<String> list = (List<String>) data.getExtras().getSerializable("mobile_value");
+        List<String> list = (List<String>) data.getSerializableExtra("mobile_value");
+        if (list == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         String friends = "";
         // Ids are joined with commas. For example, ["3","8"] becomes "3,8", and an empty list
         // sends "".

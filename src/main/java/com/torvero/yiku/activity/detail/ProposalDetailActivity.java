@@ -690,8 +690,10 @@ public class ProposalDetailActivity extends BaseActivity implements NetWorkDataP
                 finish();
                 break;
             case R.id.header_iv_right:
-                // This uses mArticlesBean without a null check, so tapping share before the detail
-                // has loaded throws. share() below does guard against that.
+                // The share popup needs mArticlesBean, so tapping share before the detail has
+                // loaded does nothing. share() below guards against that as well.
+                if (mArticlesBean == null)
+                    break;
                 DialogUtils.sharePopupWindow(ProposalDetailActivity.this, "http://share.app.example/index.php/Home/Share/webContent?cate=1&id=" + mProId, mArticlesBean.getTitle(), "征集人：" + mArticlesBean.getUser_name());
                 break;
             case R.id.iv_content_praise:
@@ -771,6 +773,8 @@ public class ProposalDetailActivity extends BaseActivity implements NetWorkDataP
                 break;
             case R.id.wan_iv_share:
                 //分享
+                if (mArticlesBean == null)
+                    break;
                 DialogUtils.sharePopupWindow(ProposalDetailActivity.this, "http://share.app.example/index.php/Home/Share/webContent?cate=1&id=" + mProId, mArticlesBean.getTitle(), "征集人：" + mArticlesBean.getUser_name());
                 break;
 
@@ -1076,9 +1080,9 @@ public class ProposalDetailActivity extends BaseActivity implements NetWorkDataP
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result that comes back with data is taken to be a friend selection. requestCode and
-        // resultCode are not checked.
-        if (data == null) {
+        // Any result that comes back with a "mobile_value" list is taken to be a friend selection.
+        // requestCode and resultCode are not checked.
+        if (data == null || data.getExtras() == null || data.getExtras().getSerializable("mobile_value") == null) {
             return;
         } else {
             Bundle bundle = data.getExtras();

@@ -81,7 +81,7 @@ public class TopicDetailActivity extends BaseActivity implements NetWorkDataProc
     private List<CommentBean> mCommentList;
     private ArticlesBean mArticlesBean;
     /**
-     * Stays an empty string in the code shown, so comment, like and collect requests send an empty
+     * Topic id taken from the "mobile_id" extra; comment, like and collect requests send it as
      * article_id.
      */
     private String mVoteId = "";
@@ -149,7 +149,9 @@ public class TopicDetailActivity extends BaseActivity implements NetWorkDataProc
         mTvCenter.setText("话题详情");
         // Throws if the activity was started without extras; the "mobile_id" extra is the topic id
         // sent to the server.
-        getData(getIntent().getExtras().getString("mobile_id"));
+        mVoteId = getIntent().getExtras().getString("mobile_id");
+        getData(mVoteId);
+        getReportType();
     }
 
     @Override

@@ -120,6 +120,7 @@ public class VoteDetailsActivity extends BaseActivity implements NetWorkDataProc
     private int lastHeight = 551;
     private int mSurppotType = 1, mCollectType = 1;
     private int mArticleId, mParentPosition;
+    private MyReceive mMyReceive;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class VoteDetailsActivity extends BaseActivity implements NetWorkDataProc
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("MainHomeFragment");           //更新投票结果
-            MyReceive mMyReceive = new MyReceive();
+            mMyReceive = new MyReceive();
             // The receiver is registered on the application context so that the "MainHomeFragment"
             // broadcast sent after voting also reaches this screen.
             getApplication().registerReceiver(mMyReceive, filter);
@@ -1068,6 +1069,15 @@ public class VoteDetailsActivity extends BaseActivity implements NetWorkDataProc
     }
 
     @Override
+    protected void onDestroy() {
+        if (mMyReceive != null) {
+            getApplication().unregisterReceiver(mMyReceive);
+            mMyReceive = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data == null) {
             return;
@@ -1124,7 +1134,7 @@ public class VoteDetailsActivity extends BaseActivity implements NetWorkDataProc
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
         // Both voice buttons use request code 100 and ask for one permission only, so the first
         // result alone decides whether dictation starts.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             XunfeiUtils xunfeiUtils = new XunfeiUtils(this, new GetText() {
                 @Override
                 public void getText(String text) {

@@ -83,6 +83,8 @@ public class AccountJobsTest {
         AddLabelActivity labels = Backend.next(register, AddLabelActivity.class);
         assertTrue(register.isFinishing());
 
+        labels.findViewById(R.id.header_tv_right).performClick();          // no label picked: the server asks for one
+        Backend.waitFor(() -> "请至少选择一个标签".equals(toast()));
         pickLabelsAndConfirm(labels);
         assertLoggedIn(labels, phone);
         assertTrue(labels.isFinishing() && login.isFinishing());

@@ -268,9 +268,9 @@ public class AddLabelActivity extends BaseActivity implements View.OnClickListen
         }
         FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
         try {
-            formEncodingBuilder.add("ids", ids.substring(0, ids.length() - 1));
             formEncodingBuilder.add("userid", mUerId);
             formEncodingBuilder.add("type", "1");
+            formEncodingBuilder.add("ids", ids.substring(0, ids.length() - 1));
         } catch (Exception e) {
             e.printStackTrace();
         }

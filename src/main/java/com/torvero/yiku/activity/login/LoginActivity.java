@@ -79,6 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private int rgType = 0;//0：普通登录，1：微信，2：QQ 3：新浪
     private UMShareAPI umShareAPI;
     public static Activity activity;
+    private MyConnectionListener mConnectionListener;
 
     @ViewInject(R.id.login)
     private LinearLayout login;
@@ -114,6 +115,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
          weixin.setEnabled(true);
          qq.setEnabled(true);
          super.onResume();
+     }
+
+     @Override
+     protected void onDestroy() {
+         if (mConnectionListener != null) {
+             EMClient.getInstance().removeConnectionListener(mConnectionListener);
+             mConnectionListener = null;
+         }
+         super.onDestroy();
      }
 
      /**
@@ -367,7 +377,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 });
 
                 // 注册一个监听连接状态的listener环信
-                EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+                if (mConnectionListener == null) {
+                    mConnectionListener = new MyConnectionListener();
+                    EMClient.getInstance().addConnectionListener(mConnectionListener);
+                }
                 CommonFunction.hideSoft(this);
 
                 /**

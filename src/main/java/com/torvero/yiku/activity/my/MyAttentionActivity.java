@@ -314,7 +314,9 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     if (mIsEdit){
                         mMyLabelList.add(bean);
-                        mAddList.add(bean.getId());
+                        if (!mDeleteList.remove(bean.getId())) {
+                            mAddList.add(bean.getId());
+                        }
                         mMyLabelAdapter.notifyDataSetChanged();
                         // The bean is removed by object identity, because the position captured
                         // when the view was bound can be out of date after earlier moves.

@@ -156,10 +156,10 @@ public class SettingsActivity extends BaseActivity implements OnClickListener, N
                     VersionBean bean = ParseUtils.parseJsonObject(json.getString("data"), VersionBean.class);
 
                     DialogUtils.showLog("Version", getVersion() + "getVersion()" + bean.getVersion_content());
-                    if (bean.getVersion_id().compareTo(getVersion()) > 0) {
+                    if (compareVersion(bean.getVersion_id(), getVersion()) > 0) {
                         tvVersion.setText("有新版本更新");
                         update(bean.getVersion_content(),bean.getFile_url());
-                    }else if(bean.getVersion_id().compareTo(getVersion())==0){
+                    }else if(compareVersion(bean.getVersion_id(), getVersion())==0){
                         tvVersion.setText("当前已是最新版本"+getVersion());
                     }
                 } catch (JSONException e) {
@@ -167,6 +167,26 @@ public class SettingsActivity extends BaseActivity implements OnClickListener, N
                 }
                 break;
         }
+    }
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                int x = Integer.parseInt(sa);
+                int y = Integer.parseInt(sb);
+                c = x < y ? -1 : (x == y ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
     private void update(String unm,final String url) {
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_find_new_version_layout, null);

@@ -33,8 +33,7 @@ public class AntistopCommitteeAdapter extends RecyclerView.Adapter<AntistopCommi
     private List<ContentBean> list;
     private AlertDialog mAlertDialog;
     /**
-     * -1 means no cap. Any other value is returned as the item count as-is, so it must not exceed
-     * list.size() or binding will index past the list.
+     * -1 means no cap. Any other value caps the item count, which never exceeds list.size().
      */
     private int limit = -1;
     private String keyword = "";
@@ -109,11 +108,11 @@ public class AntistopCommitteeAdapter extends RecyclerView.Adapter<AntistopCommi
     @Override
     public int getItemCount() {
         // With a limit of 3 and a 10-item list, only the first 3 rows show. With a limit of 3 and
-        // a 2-item list, binding position 2 throws.
+        // a 2-item list, both rows show.
         if (limit == -1) {
             return list.size();
         } else {
-            return limit;
+            return Math.min(limit, list.size());
         }
     }
 

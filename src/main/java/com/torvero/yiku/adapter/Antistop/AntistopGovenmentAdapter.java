@@ -65,7 +65,7 @@ public class AntistopGovenmentAdapter extends RecyclerView.Adapter<AntistopGoven
             holder.cate.setText(cateBean.getCate());
             if (cateBean.getNeirong() != null && cateBean.getNeirong().size() > 0) {
                 // A new nested adapter and layout manager are created on every bind. When a
-                // category has no content, a recycled holder keeps the previous row's nested list.
+                // category has no content, the nested list is cleared.
                 NewsListAdapter adapter = new NewsListAdapter(context, cateBean
                                 .getNeirong(),
                         4);
@@ -73,6 +73,8 @@ public class AntistopGovenmentAdapter extends RecyclerView.Adapter<AntistopGoven
                         FullyLinearLayoutManager
                         (context));
                 holder.recyclerView.setAdapter(adapter);
+            } else {
+                holder.recyclerView.setAdapter(null);
             }
             // A single category with an empty heading is shown as a bare list, with every header
             // decoration removed.

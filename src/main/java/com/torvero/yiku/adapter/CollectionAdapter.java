@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Collection list with a single row layout, optionally capped by limit. With more set, it reports
- * exactly limit rows.
+ * limit rows, or fewer when the list is shorter.
  */
 public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.ViewHolder> {
     /**
@@ -31,7 +31,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
     private List<ArticlesBean> list;
     private Context context;
     /**
-     * When true, getItemCount returns limit as is, without comparing it to the list size.
+     * When true, getItemCount returns limit, capped at the list size.
      */
     private boolean more;
 
@@ -97,23 +97,24 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
         holder.time.setText(CommonFunction.getTime(bean.getPush_time()));
         holder.comment.setText(bean.getRecover_times());
         holder.like.setText(bean.getPraise_times());
-        // The image is loaded only when there is a picture. Otherwise a recycled row keeps
-        // whatever imageView already showed.
+        // The image is loaded only when there is a picture. Otherwise imageView is cleared.
         if (bean.getPicture() != null && bean.getPicture().size() > 0) {
             LoadImageView.showImage(context, bean.getPicture().get(0), holder.imageView, R.mipmap.ic_launcher);
 
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         CommonFunction.setSelectorColor(context, holder.itemView, R.color.white, R.color.gray_90);
     }
 
     /**
-     * With more set, the list size is ignored. For example, limit 4 with a 2-item list reports 4
-     * rows, so binding positions 2 and 3 calls list.get past the end.
+     * With more set, limit is capped at the list size. For example, limit 4 with a 2-item list
+     * reports 2 rows.
      */
     @Override
     public int getItemCount() {
         if (more) {
-            return limit;
+            return list.size() < limit ? list.size() : limit;
         } else {
             // With no cap this is the whole list. Otherwise it is the smaller of list size and
             // limit. For example, limit 3 with 10 items gives 3, and limit 3 with 2 items gives 2.

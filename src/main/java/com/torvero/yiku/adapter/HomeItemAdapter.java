@@ -202,10 +202,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                 // that matches none of the cases leaves j at -1, and the click does nothing.
                 if (HomeItemAdapter.this.type == 4) {
                     int j = -1;
-                    // A switch on a String throws NullPointerException when getCname() returns
-                    // null. The binding above treats an empty name as possible, and it goes to no
-                    // case here.
-                    switch (bean.getCname()) {
+                    // A null name from getCname() is switched on as an empty string. The binding
+                    // above treats an empty name as possible, and it goes to no case here.
+                    switch (bean.getCname() == null ? "" : bean.getCname()) {
                         case "新闻":
                             j = 0;
                             break;

@@ -846,9 +846,9 @@ public class NewsListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void setClick(String cname, String id, String labelId) {
         if (this.type == 4) {
-            // A null cname makes this switch throw a NullPointerException. An unmatched cname
+            // A null cname is treated as unmatched. An unmatched cname
             // falls through with no navigation.
-            switch (cname) {
+            switch (cname == null ? "" : cname) {
                 case "政见":
                     UIController.toPoliticsDetailActivity(context, id, 2);
                     break;
@@ -872,9 +872,9 @@ public class NewsListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (this.type == 2) {
             UIController.toPoliticsDetailActivity(context, id, 2);
         } else if (this.type == 5 || this.type == 7 || this.type == 9 || this.type == 10) {
-            // The same null rule applies here: a NullPointerException on null cname, and no action
+            // The same null rule applies here: no action for a null cname or
             // for an unlisted value.
-            switch (cname) {
+            switch (cname == null ? "" : cname) {
                 case "政见":
 
                     // Under screen types 5, 7, 9 and 10, a "政见" item whose label_id is "335" opens

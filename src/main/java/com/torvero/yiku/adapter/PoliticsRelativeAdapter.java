@@ -89,8 +89,11 @@ public class PoliticsRelativeAdapter extends RecyclerView.Adapter<PoliticsRelati
         holder.type2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Calling toString on a null label throws here, unlike the hot vote adapter, which
+                // A tap on a null label is ignored here, unlike the hot vote adapter, which
                 // falls back to the name.
+                if (bean.getLabel() == null) {
+                    return;
+                }
                 UIController.toLabelActivity(context, bean.getLabel().toString(), bean.getLabel_id());
             }
         });

@@ -105,9 +105,9 @@ public class SuperCommentAdapter extends SuperBaseDragAdapter<CommentBean> imple
                 holder.getView(R.id.item_wantc_comment_label).setVisibility(View.VISIBLE);
                 holder.getView(R.id.zxwy).setVisibility(View.VISIBLE);
                 TextView zxwy=((TextView) holder.getView(R.id.zxwy));
-                // This will throw if iscommittee is "是" but the committee address is null. A blank
+                // A null committee address is treated as blank. A blank
                 // or missing-region address falls back to the national label.
-                String address = bean.getCommitteeaddress().replace(" ", "");
+                String address = bean.getCommitteeaddress() == null ? "" : bean.getCommitteeaddress().replace(" ", "");
                 if(!ValidationUtils.isEmpty(address)){
                     if(address.contains("全国")){
                         zxwy.setText("全国政协委员");

@@ -100,7 +100,7 @@ public class SuperHomeAdapter extends SuperBaseDragAdapter<ArticlesBean> {
             case 2:
                 helper.setText(R.id.item_fm_home_content2_tv_title, item.getTitle());
                 if ("1".equals(item.getIshidden())) {
-                    helper.setText(R.id.item_home_botte1_name, "匿名");
+                    helper.setText(R.id.item_home_botte2_name, "匿名");
                 } else {
                     helper.setText(R.id.item_home_botte2_name, item.getUser_name());
                 }
@@ -113,6 +113,7 @@ public class SuperHomeAdapter extends SuperBaseDragAdapter<ArticlesBean> {
                 // Type 2 shares its layout with the default branch, which hides this image. It is
                 // made visible again here because a recycled view may arrive hidden.
                 helper.setVisible(R.id.item_fm_home_content2_img2,true);
+                helper.setVisible(R.id.item_content,false);
 
                 helper.setText(R.id.item_home_botte2_time, CommonFunction.getTime(item.getPush_time()));
                 helper.setText(R.id.item_home_botte2_nummber2, item.getPraise_times());
@@ -148,6 +149,9 @@ public class SuperHomeAdapter extends SuperBaseDragAdapter<ArticlesBean> {
                 ImageView img_home_conent1[] = {
                         (ImageView) helper.getView(R.id.item_fm_home_content1_img1), (ImageView) helper.getView(R.id.item_fm_home_content1_img2), (ImageView) helper.getView(R.id.item_fm_home_content1_img3)
                 };
+                for (ImageView slot : img_home_conent1) {
+                    slot.setImageResource(R.mipmap.icon_home_intro);
+                }
                 if (item.getPicture() != null) {
                     // Loads at most three pictures. The i <= 2 bound keeps the index inside the
                     // three-slot array even when the item has more pictures.

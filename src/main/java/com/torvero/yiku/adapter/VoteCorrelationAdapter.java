@@ -56,8 +56,8 @@ public class VoteCorrelationAdapter extends RecyclerView.Adapter<VoteCorrelation
         });
         holder.titile.setText(bean.getTitle());
 
-        // The receiver here is getIshidden(), so the value must be non-null for this line.
-        if (bean.getIshidden().equals("1")) {
+        // The receiver here is the literal "1", so a null value is safe for this line.
+        if ("1".equals(bean.getIshidden())) {
             bean.setName("匿名");
         }
 
@@ -93,7 +93,7 @@ public class VoteCorrelationAdapter extends RecyclerView.Adapter<VoteCorrelation
             public void onClick(View v) {
                 // Only ishidden "0" opens the profile. "1" and any other value make the name click
                 // do nothing.
-                if (bean.getIshidden().equals("0")){
+                if ("0".equals(bean.getIshidden())){
                     UIController.toHePersonalInfoActivity(context,bean.getUser_id());
                 }
             }

@@ -57,6 +57,7 @@ public class VoteItemAdapter extends RecyclerView.Adapter<VoteItemAdapter.ViewHo
         holder.ed_xuanxiang.setTag(position);
         if (((int)holder.ed_xuanxiang.getTag()) == position){//解决复用问题
             if (ValidationUtils.isEmpty(bean.getOption())) {
+                holder.ed_xuanxiang.setText("");
                 holder.ed_xuanxiang.setHint("选项" + (itemposition));
             }else {
                 holder.ed_xuanxiang.setText(bean.getOption());

@@ -92,10 +92,12 @@ public class CircleNewsListAdapter extends RecyclerView.Adapter<CircleNewsListAd
                         if(reuseBean.getLook_status()== 0){
                             Internet.getInternetData(context, Internet.GET, "Message/pointComment?id=" + reuseBean.getInfoId(), null, CircleNewsListAdapter.this, CircleNewsListAdapter.this, true, true);
                         }
-                        // This rewrites the stored id before jumping. Each tap appends another "&"
-                        // suffix, so tapping the same row twice gives an id like "5&9&9".
-                        reuseBean.setId(reuseBean.getId() + "&" + reuseBean.getInfoId());
+                        // This rewrites the stored id for the jump and restores it afterwards, so
+                        // repeated taps pass the same id.
+                        String commentBaseId = reuseBean.getId();
+                        reuseBean.setId(commentBaseId + "&" + reuseBean.getInfoId());
                         jump(reuseBean);
+                        reuseBean.setId(commentBaseId);
                         break;
                     case "3":
                         if(reuseBean.getLook_status()== 0){
@@ -107,10 +109,12 @@ public class CircleNewsListAdapter extends RecyclerView.Adapter<CircleNewsListAd
                         if(reuseBean.getLook_status()== 0){
                             Internet.getInternetData(context, Internet.GET, "Message/pointReply?id=" + reuseBean.getInfoId(), null, CircleNewsListAdapter.this, CircleNewsListAdapter.this, true, true);
                         }
-                        // As in type "2", each tap appends the comment id again, so repeated taps
-                        // grow the id.
-                        reuseBean.setId(reuseBean.getId() + "&" + reuseBean.getComment_id());
+                        // As in type "2", the comment id is appended only for the jump and the
+                        // stored id is restored afterwards.
+                        String replyBaseId = reuseBean.getId();
+                        reuseBean.setId(replyBaseId + "&" + reuseBean.getComment_id());
                         jump(reuseBean);
+                        reuseBean.setId(replyBaseId);
                         break;
                     case "4":
                         if(reuseBean.getLook_status()== 0){

@@ -87,39 +87,35 @@ public class MessageAdapter extends BaseSwipeAdapter {
     public View generateView(final int position, ViewGroup parent) {
         View vi = LayoutInflater.from(context).inflate(R.layout.item_swipe_message_layout, parent, false);
         final SwipeLayout swipeLayout = (SwipeLayout) vi.findViewById(getSwipeLayoutResourceId(position));
-        // Only conversation rows (index 2 and up) can be swiped to delete; the two fixed rows have
-        // swiping turned off.
-        if (position > 1) {
-            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                @Override
-                public void onOpen(SwipeLayout layout) {
+        // Listeners are set on every view, since views are reused across rows; fillValues decides
+        // per row whether swiping is on.
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
 
-                }
-            });
-            //双击
-            swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
-                @Override
-                public void onDoubleClick(SwipeLayout layout, boolean surface) {
+            }
+        });
+        //双击
+        swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
+            @Override
+            public void onDoubleClick(SwipeLayout layout, boolean surface) {
 
-                }
-            });
+            }
+        });
 
-            ((LinearLayout) vi.findViewById(R.id.ll_menu)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Deletes the conversation on the chat client with its messages (true) before
-                    // removing the row locally, keyed by the conversation user's id.
-                    EMClient.getInstance().chatManager().deleteConversation(list.get(position).getUser().getId(), true);
-                    // position is the one captured when the view was generated, so it can point to
-                    // a different entry after earlier removals.
-                    list.remove(position);
-                    swipeLayout.close();
-                    notifyDataSetChanged();
-                }
-            });
-        } else {
-            swipeLayout.setSwipeEnabled(false);
-        }
+        ((LinearLayout) vi.findViewById(R.id.ll_menu)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is the one stored on the menu when the row was last filled.
+                int pos = (Integer) v.getTag();
+                // Deletes the conversation on the chat client with its messages (true) before
+                // removing the row locally, keyed by the conversation user's id.
+                EMClient.getInstance().chatManager().deleteConversation(list.get(pos).getUser().getId(), true);
+                list.remove(pos);
+                swipeLayout.close();
+                notifyDataSetChanged();
+            }
+        });
         return vi;
     }
 
@@ -129,6 +125,10 @@ public class MessageAdapter extends BaseSwipeAdapter {
         // the view.
         AutoUtils.auto(convertView);
         ViewHolder holder = new ViewHolder(convertView);
+        // Only conversation rows (index 2 and up) can be swiped to delete; the two fixed rows have
+        // swiping turned off.
+        ((SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position))).setSwipeEnabled(position > 1);
+        convertView.findViewById(R.id.ll_menu).setTag(position);
         final ChatMessageBean bean = list.get(position);
         final EMConversation emConversation = bean.getEmConversation();
         final User user = bean.getUser();

@@ -91,18 +91,14 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.ViewHolder
                     //设置标题
                     holder.title.setText(bean.getTitle());
 
-                    if(ValidationUtils.isEmpty(bean.getCname())){
-                        // Returning here skips the click listener and selector set at the end of
-                        // the method, so a recycled row keeps its previous listener.
-                        return;
-                    }
+                    String cname = ValidationUtils.isEmpty(bean.getCname()) ? "" : bean.getCname();
 
                     //设置类型
                     String title = "";
                     // Builds a string of img tags only: one kind icon plus an optional badge. A
                     // recommended item gets the recommended badge, and an unrecommended item with
                     // status 0 gets the pending badge. An unknown kind leaves the string empty.
-                    switch (bean.getCname()) {
+                    switch (cname) {
                         case "话题":
                             title += "" + "  <img src='icon_huati1' />";
                             if (bean.getRecommend() == 1) {

@@ -92,10 +92,9 @@ public class MyDraftsAdapter extends BaseSwipeAdapter implements NetWorkDataProc
             public void onClick(View v) {
                 // Remembers which row to remove when the delete reply arrives; a second delete
                 // before the reply overwrites it.
-                mPosition = position;
-                // position is fixed when the view is generated; after rows above are removed, this
-                // index may point to a different draft or past the end.
-                delete(list.get(position).getId());
+                mPosition = (Integer) v.getTag();
+                // The row's current position is read from the tag set in fillValues.
+                delete(list.get(mPosition).getId());
                 swipeLayout.close();
             }
         });
@@ -133,6 +132,7 @@ public class MyDraftsAdapter extends BaseSwipeAdapter implements NetWorkDataProc
         final DraftsBean bean = list.get(position);
         // A new holder is built on every fill, so each call repeats the findViewById lookups.
         ViewHolder holder = new ViewHolder(convertView);
+        convertView.findViewById(R.id.ll_menu).setTag(position);
         // In delete mode each row shows a selected or unselected mark from bean.isSelected();
         // otherwise the mark is hidden.
         if (isDelete) {
@@ -146,8 +146,8 @@ public class MyDraftsAdapter extends BaseSwipeAdapter implements NetWorkDataProc
             holder.sc.setVisibility(View.GONE);
         }
         holder.title.setText(bean.getTitle());
-        // The pattern shows hours then seconds, with no minutes.
-        holder.time.setText(CommonFunction.getTime(bean.getCreate_time(), "yyyy.MM.dd HH:ss"));
+        // The pattern shows hours then minutes.
+        holder.time.setText(CommonFunction.getTime(bean.getCreate_time(), "yyyy.MM.dd HH:mm"));
     }
 
     /**

@@ -60,9 +60,9 @@ public class RelativeSearchAdapter extends RecyclerView.Adapter<RelativeSearchAd
                 if (ValidationUtils.isEmpty(bean.getArticle_id()))
                     bean.setArticle_id(bean.getId());
 
-                // A null category name throws NullPointerException here. An unknown name does
+                // A null or unknown category name does
                 // nothing.
-                switch (bean.getCname()) {
+                switch (bean.getCname() == null ? "" : bean.getCname()) {
                     case "提案":
                         UIController.toProposalParticularsActivity(context, bean.getArticle_id());
                         break;

@@ -292,6 +292,7 @@ public class YikuApplication extends MultiDexApplication {
         //设置字体缩放倍数
         config.fontScale = (Math.round((2 * textScale) / dm.density * dm.widthPixels / 750F * 10f) / 10f);
         Log.e("dm.scaledDensity==", "dm.scaledDensity" + dm.scaledDensity + " densityDpi== " + dm.densityDpi + "density==" + dm.density + "scale" + config.fontScale);
+        res.updateConfiguration(config, dm);
 
     }
 
@@ -304,7 +305,7 @@ public class YikuApplication extends MultiDexApplication {
      * sees it emptied.
      */
     public void setContactList(Map<String, User> contactList) {
-        if (this.contactList != null) {
+        if (this.contactList != null && this.contactList != contactList) {
             this.contactList.clear();
         }
         this.contactList = contactList;

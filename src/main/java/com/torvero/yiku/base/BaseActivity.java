@@ -59,6 +59,14 @@ public abstract class BaseActivity extends AutoLayoutActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (YikuApplication.getInstance() != null && YikuApplication.getInstance().getActivitySize() >= 1) {
+            YikuApplication.getInstance().deleteActivity(this);
+        }
+    }
+
     protected abstract void initViews();
 
     protected abstract void initDatas();

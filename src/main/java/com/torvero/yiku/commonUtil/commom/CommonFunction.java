@@ -307,7 +307,8 @@ public class CommonFunction implements NetWorkDataProcessingCallBack,NetWorkErro
                 InputMethodManager mInputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Runs on every touch event of the view. The returned value is the listener's
                 // consumed flag, so a successful hide consumes the touch.
-                return mInputMethodManager.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 0);
+                View focus = ((Activity) context).getCurrentFocus();
+                return focus != null && mInputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 
             }
         });
@@ -532,11 +533,12 @@ public class CommonFunction implements NetWorkDataProcessingCallBack,NetWorkErro
                 //如果整行宽度超过控件可用宽度，则按字符测量，在超过可用宽度的前一个字符处手动换行
                 float lineWidth = 0;
                 // On overflow the index is stepped back so the same character starts the next
-                // line. A single character wider than tvWidth repeats this forever.
+                // line. A single character wider than tvWidth is kept alone on its own line.
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");

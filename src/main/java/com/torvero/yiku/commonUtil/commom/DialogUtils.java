@@ -590,7 +590,7 @@ public class DialogUtils {
         } else if (code == -2) {
             //话题
             v.setVisibility(View.VISIBLE);
-            b.setVisibility(View.GONE);
+            b.setVisibility(View.VISIBLE);
             i.setImageResource(R.mipmap.icon_no_data);
             t.setText("没有找到相关话题，您可以发起一个话题");
             b.setOnClickListener(listener);

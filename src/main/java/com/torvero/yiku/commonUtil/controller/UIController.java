@@ -195,8 +195,8 @@ public class UIController {
 	}
 
 	public static void toSina(Activity context){
-		// Only the installed check and toast take effect here. The intent built below is never
-		// passed to startActivity.
+		// Shows a toast and returns when the app is not installed. Otherwise the intent built
+		// below opens its edit screen.
 		if (!ValidationUtils.isPkgInstalled(context, "com.sina.weibo")) {
 			DialogUtils.showLongToast(context, R.string.sina_pkgInstall);
 			return;
@@ -211,6 +211,7 @@ public class UIController {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		intent.setComponent(cmp);
+		context.startActivity(intent);
 	}
 
 

@@ -16,11 +16,13 @@ public class PinyinComparator implements Comparator<User> {
 		// Empty sort letters on either side order that item first, so an empty key sorts before
 		// every non-empty key.
 		if (ValidationUtils.isEmpty(o1.getSortLetters()) || ValidationUtils.isEmpty(o2.getSortLetters())) {
-			return -1;
+			return (ValidationUtils.isEmpty(o1.getSortLetters()) ? 0 : 1) - (ValidationUtils.isEmpty(o2.getSortLetters()) ? 0 : 1);
 		} else {
 			// "@" always sorts to the top and "#" to the bottom; other keys use plain string
 			// order.
-			if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+			if (o1.getSortLetters().equals(o2.getSortLetters())) {
+				return 0;
+			} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 				return -1;
 			} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
 				return 1;

@@ -164,9 +164,9 @@ public class UserFriendAdapter extends BaseAdapter implements SectionIndexer, Ne
 						}
 					});
 				}
-				// Returning false leaves the long press unconsumed, so a normal click may follow
+				// When deletion is enabled the long press is consumed, so no normal click follows
 				// it.
-				return false;
+				return delete;
 			}
 		});
 		return convertView;

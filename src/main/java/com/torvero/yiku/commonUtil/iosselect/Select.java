@@ -198,6 +198,7 @@ public class Select {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (Select.class) {
                     // The region lists are kept in static fields, so a second call skips the
                     // database and only rebuilds the picker on the main thread.
                     if (item4 != null && item5 != null && item6 != null) {
@@ -246,6 +247,7 @@ public class Select {
                     listd.add(lf);
                     item6.add(0, listd);
                     handler2.sendEmptyMessage(1);
+                    }
                 }
             }).start();
             pvOptions2.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {

@@ -60,14 +60,17 @@ public class DBManager {
         } catch (IOException e) {
             Log.e("Database", "IO exception");
             e.printStackTrace();
+            new File(dbfile).delete();
         }
         // Reached only after a copy or open error was logged; callers then see a null database.
         return null;
     }
 
     public void closeDatabase() {
-        // Throws if openDatabase was never called or failed, because database is then null.
-        this.database.close();
+        // Does nothing if openDatabase was never called or failed, because database is then null.
+        if (this.database != null) {
+            this.database.close();
+        }
     }
 
     private final int BUFFER_SIZE = 400000;

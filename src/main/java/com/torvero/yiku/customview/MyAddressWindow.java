@@ -114,17 +114,17 @@ public class MyAddressWindow extends PopupWindow {
 		// without any city lookup.
 		mProvinceList.add(0, rInfo);
 
-		// The region tree is loaded off the UI thread. It appends to mProvinceList, which the
-		// adapter already holds, so the list can change before the handler message asks the
-		// adapter to refresh.
+		// The region tree is loaded off the UI thread into a separate list. The handler appends it
+		// to mProvinceList, which the adapter already holds, before asking the adapter to refresh.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				ArrayList<RegionInfo> mList = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
 				if (mList != null) {
-					mProvinceList.addAll(mList);
-					for (RegionInfo message : mProvinceList) {
+					List<RegionInfo> all = new ArrayList<RegionInfo>(mProvinceList);
+					all.addAll(mList);
+					for (RegionInfo message : all) {
 						List<RegionInfo> l = RegionDAO.getProvencesOrCityOnParent(message.getId());
 						if (l != null) {
 							message.setCitys(l);
@@ -140,7 +140,7 @@ public class MyAddressWindow extends PopupWindow {
 				}
 				// The message is sent even when loading returns null, so the window still
 				// refreshes with just the "不限" row.
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, mList).sendToTarget();
 			}
 		}).start();
 	}
@@ -153,6 +153,9 @@ public class MyAddressWindow extends PopupWindow {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj != null) {
+				mProvinceList.addAll((List<RegionInfo>) msg.obj);
+			}
 			setData();
 		}
 	};
@@ -170,9 +173,9 @@ public class MyAddressWindow extends PopupWindow {
 				currCity = 0;
 				setCity(mProvinceList.get(currProvince).getCitys());
 
-				// getDistricts() is not null-checked, so a city whose district lookup returned
-				// null fails here.
+				// A city whose district lookup returned null gets no district list here.
 				if (mProvinceList.get(currProvince).getCitys() != null && mProvinceList.get(currProvince).getCitys().size() > 0
+						&& mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts() != null
 						&& mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts().size() > 0) {
 
 					setDistrict(mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts());
@@ -230,6 +233,7 @@ public class MyAddressWindow extends PopupWindow {
 							setCity(mProvinceList.get(currProvince).getCitys());
 
 							if (mProvinceList.get(currProvince).getCitys() != null && mProvinceList.get(currProvince).getCitys().size() > 0
+									&& mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts() != null
 									&& mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts().size() > 0) {
 
 								setDistrict(mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts());
@@ -290,6 +294,7 @@ public class MyAddressWindow extends PopupWindow {
 					} else {
 
 						if (mProvinceList.get(currProvince).getCitys() != null && mProvinceList.get(currProvince).getCitys().size() > 0
+								&& mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts() != null
 								&& mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts().size() > 0) {
 							setDistrict(mProvinceList.get(currProvince).getCitys().get(currCity).getDistricts());
 						} else {

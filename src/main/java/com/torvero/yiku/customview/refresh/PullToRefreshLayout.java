@@ -464,6 +464,14 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mState == STATE_DONE) {
+            postDelayed(mBackToStart, RESULT_SHOW_TIME);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mBackToStart);
         if (mAnimator != null) {

@@ -192,13 +192,17 @@ public class PublishProposalFragment extends Fragment implements View.OnClickLis
                 }
 
                 mEtContent.setText(projectBean.getContent());
-                // The draft stores the category as a 1-based number, so "3" selects mTypeList
-                // index 2; "0" means no category was chosen.
+                // The draft stores the category id, matched against the ids in mTypeList; "0" means
+                // no category was chosen.
                 if (!projectBean.getProcategory().equals("0")){
                     // Depends on mTypeList being loaded, which is why the draft is requested only
                     // after the category response arrives.
-                    int id = Integer.parseInt(projectBean.getProcategory())-1;
-                    mTvType.setText(mTypeList.get(id).getName());
+                    mProcategoryId = projectBean.getProcategory();
+                    for (LableBean type : mTypeList) {
+                        if (mProcategoryId.equals(type.getId())) {
+                            mTvType.setText(type.getName());
+                        }
+                    }
                 }
 
             } catch (JSONException e) {

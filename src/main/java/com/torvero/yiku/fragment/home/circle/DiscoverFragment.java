@@ -69,6 +69,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
      * increments it, and a refresh resets it to 1 so the next response clears the list.
      */
     private int currentpage = 1, totalpage = 1;
+    private MyReceiver mReceiver;
 
     @Nullable
     @Override
@@ -76,13 +77,22 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         view = LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_find_layout, container, false);
         ViewUtils.inject(this, view);
         initView();
-        // A new receiver is registered each time the view is created, and nothing shown
-        // unregisters it.
-        MyReceiver receiver = new MyReceiver();
+        // A new receiver is registered each time the view is created, and it is unregistered
+        // when the view is destroyed.
+        mReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("Committee");
-        getActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(mReceiver, filter);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -221,6 +231,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     /*网络请求失败时回调*/
     @Override
     public void netWork(String url, String string, JSONObject jsonObject) {
+        mPullToRefreshLayout.fail();
         DialogUtils.showLongToast(getActivity(), string);
         // The error placeholder only replaces an empty list; if items are already shown, the toast
         // is the only feedback.

@@ -60,7 +60,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void initView() {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         initFragment(ONE_DEFALUT_CHECKED);
     }
 

@@ -120,6 +120,8 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 		}catch (Exception e){
 			e.printStackTrace();
 		}
+		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 	}
 	
@@ -147,9 +149,11 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 		mAcache = ACache.get(this.getActivity());
 		mGroupList = new ArrayList<GroupListBean>();
 		mFriendsCopyList = new ArrayList<User>();
-		KEY = KEY + CommonFunction.getLoginInfo(getActivity(), "current_user_name");
-		GROUPE_KEY = GROUPE_KEY + CommonFunction.getLoginInfo(getActivity(), "current_user_name");
+		KEY = "YouChatFragment" + CommonFunction.getLoginInfo(getActivity(), "current_user_name");
+		GROUPE_KEY = "GROUPE_KEY" + CommonFunction.getLoginInfo(getActivity(), "current_user_name");
 		mFriendsList = new ArrayList<User>();
+		viewContainter.clear();
+		titleContainer.clear();
 		View mastertoSlaveView = LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_chat_message_layout, null);
 		View toCusView = LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_friends_list_layout, null);
 		viewContainter.add(mastertoSlaveView);
@@ -324,7 +328,7 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 			}
 		}, 1);
 		// 环信监听
-		EMMessageListener messageListener = new EMMessageListener() {
+		messageListener = new EMMessageListener() {
 			
 			@Override
 			public void onMessageReceived(List<EMMessage> messages) {
@@ -663,6 +667,7 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 	}
 	
 	private MyReceiver receiver;
+	private EMMessageListener messageListener;
 
 	private Handler mHandler = new Handler(){
 		@Override

@@ -625,7 +625,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (gprs.isConnected() || wifi.isConnected()) {
+            if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
                 mNoInternet.setVisibility(View.GONE);
             } else {
                 mNoInternet.setVisibility(View.VISIBLE);

@@ -99,6 +99,7 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
     @ViewInject(R.id.bga)
     private BGARefreshLayout mRefreshLayout;
     private MyREceive myREceive;
+    private MyReceiver myReceiver;
     private int is_Change = 0;
 
     @Nullable
@@ -118,12 +119,13 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
         // whenever any part of the app sends "SuperMyFragment", and it has to be unregistered in
         // onDestroy.
         getActivity().getApplication().registerReceiver(myREceive, intentFilter);
-        // The action is added to the same filter object that was just used for the first
-        // registration, so from here on this filter matches both actions.
-        intentFilter.addAction("CMCMembersActivity");
+        // The second receiver gets its own filter, so it matches only its own action.
+        IntentFilter committeeFilter = new IntentFilter();
+        committeeFilter.addAction("CMCMembersActivity");
         // This receiver marks the user as "正在审核" and redraws the header, so it expects
         // mPersonalDataBean to hold data already.
-        getActivity().getApplication().registerReceiver(new MyReceiver(), intentFilter);
+        myReceiver = new MyReceiver();
+        getActivity().getApplication().registerReceiver(myReceiver, committeeFilter);
         mRefreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
@@ -144,6 +146,11 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
             // The exception is caught so that a receiver that is not registered does not stop the
             // fragment from being destroyed.
             getActivity().getApplication().unregisterReceiver(myREceive);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            getActivity().getApplication().unregisterReceiver(myReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,12 +227,12 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
         DialogUtils.showLongToast(getActivity(), message);
         //网络错误,读取缓存
         Object temp = mACache.getAsObject(KEY);
-        mPersonalDataBean = (PersonalDataBean) temp;
 
         // If nothing has been cached for KEY yet, the screen keeps whatever it was showing before.
-        if(mPersonalDataBean==null){
+        if(temp==null){
             return;
         }
+        mPersonalDataBean = (PersonalDataBean) temp;
 
         showData();
     }

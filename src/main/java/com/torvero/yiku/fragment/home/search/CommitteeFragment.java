@@ -87,15 +87,25 @@ public class CommitteeFragment extends Fragment implements NetWorkDataProcessing
         return view;
     }
 
+    private MyReceiver myReceiver;
+
     private void initData() {
-        MyReceiver myReceiver = new MyReceiver();
+        myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CommitteeFragment");
-        // The same receiver is registered twice. The second time, the filter holds both actions.
-        getActivity().registerReceiver(myReceiver, intentFilter);
+        // The receiver is registered once, with a filter holding both actions.
         intentFilter.addAction("Committee");
         getActivity().registerReceiver(myReceiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myReceiver != null) {
+            getActivity().unregisterReceiver(myReceiver);
+            myReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @ViewInject(R.id.my_relativelayout)
@@ -170,6 +180,7 @@ public class CommitteeFragment extends Fragment implements NetWorkDataProcessing
                     // replace the list instead of appending to it.
                     if (refresh) {
                         currentPage = 1;
+                        refresh = false;
                     }
 
                     // Related searches are only taken from the first page; later pages add members

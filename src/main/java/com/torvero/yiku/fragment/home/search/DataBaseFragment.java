@@ -62,6 +62,7 @@ public class DataBaseFragment extends Fragment implements NetWorkDataProcessingC
     private int currentPage = 1;
     private boolean refresh;
     private String key = "";
+    private MyReceiver myBroadReceiver;
 
     @Override
     @Nullable
@@ -77,12 +78,21 @@ public class DataBaseFragment extends Fragment implements NetWorkDataProcessingC
     }
 
     private void initData() {
-        MyReceiver myBroadReceiver = new MyReceiver();
+        myBroadReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("GovernmentFragment");
-        // The receiver is registered on the activity each time the view is created. Nothing shown
-        // unregisters it, so every recreation adds another receiver that also calls getData.
+        // The receiver is registered on the activity each time the view is created and
+        // unregistered in onDestroyView.
         getActivity().registerReceiver(myBroadReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myBroadReceiver != null) {
+            getActivity().unregisterReceiver(myBroadReceiver);
+            myBroadReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView() {

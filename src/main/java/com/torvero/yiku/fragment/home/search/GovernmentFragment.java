@@ -62,6 +62,7 @@ public class GovernmentFragment extends Fragment implements NetWorkDataProcessin
     private int currentPage = 1;
     private boolean refresh;
     private String key = "";
+    private MyReceiver myBroadReceiver;
 
     @Override
     @Nullable
@@ -77,12 +78,21 @@ public class GovernmentFragment extends Fragment implements NetWorkDataProcessin
     }
 
     private void initData() {
-        MyReceiver myBroadReceiver = new MyReceiver();
+        myBroadReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("GovernmentFragment");
-        // A new receiver is registered on the activity every time onCreateView runs. Nothing shown
-        // unregisters it, so repeated view creation multiplies the requests.
+        // A new receiver is registered on the activity every time onCreateView runs. It is
+        // unregistered in onDestroyView.
         getActivity().registerReceiver(myBroadReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myBroadReceiver != null) {
+            getActivity().unregisterReceiver(myBroadReceiver);
+            myBroadReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView() {

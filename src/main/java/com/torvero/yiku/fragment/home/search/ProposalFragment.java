@@ -60,6 +60,7 @@ public class ProposalFragment extends Fragment implements NetWorkDataProcessingC
     private int currentPage = 1;
     private boolean refresh;
     private String key = "";
+    private MyReceiver myBroadReceiver;
 
     @Override
     @Nullable
@@ -75,12 +76,21 @@ public class ProposalFragment extends Fragment implements NetWorkDataProcessingC
     }
 
     private void initData() {
-        MyReceiver myBroadReceiver = new MyReceiver();
+        myBroadReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ProposalFragment");
-        // The receiver is registered on the activity for every created view. None is unregistered
-        // in the code shown.
+        // The receiver is registered on the activity for every created view. It is unregistered
+        // when the view is destroyed.
         getActivity().registerReceiver(myBroadReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myBroadReceiver != null) {
+            getActivity().unregisterReceiver(myBroadReceiver);
+            myBroadReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView() {

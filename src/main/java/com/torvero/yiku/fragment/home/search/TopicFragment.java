@@ -51,6 +51,7 @@ public class TopicFragment extends Fragment implements NetWorkDataProcessingCall
     private int total_page = 1;//总页数
     private int currentPage = 1;//当前页
     private boolean refresh;//是否为刷新
+    private MyReceiver receiver;
 
     @Override
     @Nullable
@@ -70,7 +71,7 @@ public class TopicFragment extends Fragment implements NetWorkDataProcessingCall
      */
 
     private void initData() {
-        MyReceiver receiver = new MyReceiver();
+        receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("TopicFragment");
         getActivity().registerReceiver(receiver, intentFilter);
@@ -102,6 +103,7 @@ public class TopicFragment extends Fragment implements NetWorkDataProcessingCall
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Loads the page currentPage points to without resetting the list.
+                refresh = false;
                 getData();
             }
         });
@@ -181,6 +183,15 @@ public class TopicFragment extends Fragment implements NetWorkDataProcessingCall
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

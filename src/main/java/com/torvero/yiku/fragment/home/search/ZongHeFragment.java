@@ -142,7 +142,7 @@ public class ZongHeFragment extends Fragment implements
 	private void initData() {
 		// A single receiver instance handles both actions; onReceive tells them apart by action
 		// name.
-		MyReceiver receiver = new MyReceiver();
+		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CommitteeFragment");
 		getActivity().registerReceiver(receiver, filter);// 注册广播
@@ -198,6 +198,16 @@ public class ZongHeFragment extends Fragment implements
 	}
 
 	private AlertDialog mAlertDialog;
+	private MyReceiver receiver;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
 
 	private void initView() {
 

@@ -69,6 +69,7 @@ public class SectorReferralFrag extends Fragment implements NetWorkDataProcessin
                 // appended to an empty list.
                 currentPage = 1;
                 mArticlesList.clear();
+                mGovenmentAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -146,6 +147,7 @@ public class SectorReferralFrag extends Fragment implements NetWorkDataProcessin
     public void refreshData(){
         currentPage = 1;
         mArticlesList.clear();
+        mGovenmentAdapter.notifyDataSetChanged();
         Internet.getInternetData(getActivity(),Internet.GET,"Recommend/getLevelContent?user_id="
                 +CommonFunction.getLoginInfo(getActivity(),"current_user_id")+"&page=1",null,this,this,true, false);
     }

@@ -73,6 +73,7 @@ public class TerritoryReferralFrag extends Fragment implements NetWorkDataProces
                 // results replace the old ones instead of being appended.
                 currentPage=1;
                 mArticlesList.clear();
+                mGovenmentAdapter.notifyDataSetChanged();
                 getData();
             }
 

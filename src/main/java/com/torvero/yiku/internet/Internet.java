@@ -133,6 +133,7 @@ public class Internet{
 					} catch (JSONException e) {
 						LogUtils.d("返回数据解析异常："+e);
 						e.printStackTrace();
+						fail.netWork(type, "数据异常", null);
 					}
 				}else{
 					((Activity)ctx).runOnUiThread(new Runnable() {
@@ -180,6 +181,7 @@ public class Internet{
 	}
 	public static File saveBitmapFile(Bitmap bitmap){
 		File file=new File(TEMP_PHOTO_FILE,"yiku.png");
+		file.getParentFile().mkdirs();
 		if(file.exists()){
 			file.delete();
 		}
@@ -249,6 +251,7 @@ public class Internet{
 							else{fail.netWork(type,obj.getString("msg"),obj);}
 						} catch (Exception e) {
 							e.printStackTrace();
+							fail.netWork(type, "数据异常", null);
 						}
 					}
 				});
@@ -337,6 +340,7 @@ public class Internet{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							fail.netWork(type, "数据异常", null);
 						}
 					}
 				});
@@ -372,7 +376,6 @@ public class Internet{
 			@Override
 			public void onResponse(Response response){
 
-				callback.processingData(null, "下载成功", true);
 				DialogUtils.showLog("下载成功", "下载成功");
 				InputStream is = null;
 				byte[] buf = new byte[2048];
@@ -389,9 +392,11 @@ public class Internet{
 					DialogUtils.showLog("下载成功is", "" + file.length());
 					DialogUtils.showLog("下载成功is", ""+file.getPath());
 					fos.flush();
+					callback.processingData(null, "下载成功", true);
 
 
 				} catch (IOException e) {
+					listener.netWork(url,"下载失败",null);
 				} finally {
 					try {
 						if (is != null) is.close();

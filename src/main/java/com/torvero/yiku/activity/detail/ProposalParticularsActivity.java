@@ -1015,10 +1015,10 @@ public class ProposalParticularsActivity extends BaseActivity implements NetWork
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data == null)
+		if (data == null || data.getSerializableExtra("mobile_value") == null)
 			return;
 		// The chosen friend ids are joined with commas. For example, ["3","5"] becomes "3,5", and
-		// an empty list sends "". This runs for any request code, as long as data is not null.
+		// an empty list sends "". This runs for any request code that returns a friend list.
 		List<String> ids = (List<String>) data.getExtras().getSerializable("mobile_value");
 		String id = "";
 		for (int i = 0; i < ids.size(); i++){

@@ -1184,7 +1184,7 @@ public class TodayZxDetailActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null) {
+        if (data == null || data.getSerializableExtra("mobile_value") == null) {
             return;
         }
 

@@ -1079,7 +1079,7 @@ public class VoteDetailsActivity extends BaseActivity implements NetWorkDataProc
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null) {
+        if (data == null || data.getSerializableExtra("mobile_value") == null) {
             return;
         }
 

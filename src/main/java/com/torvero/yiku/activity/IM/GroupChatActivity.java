@@ -1058,13 +1058,13 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 		// 9999 is the camera request. Any other code is treated as the record-audio request, and
 		// its result is saved as "yes" or "no" under the permission name.
 		if (requestCode == 9999) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				openCamera();
 			} else {
 				DialogUtils.showLongToast(GroupChatActivity.this, "请打开相机权限");
 			}
 		} else {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				CommonFunction.saveLoginInfo(GroupChatActivity.this, Manifest.permission.RECORD_AUDIO, "yes");
 			} else {
 				DialogUtils.showLongToast(GroupChatActivity.this, "请打开录音权限");

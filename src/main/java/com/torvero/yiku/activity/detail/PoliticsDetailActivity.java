@@ -1238,8 +1238,8 @@ public class PoliticsDetailActivity extends BaseActivity implements NetWorkDataP
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only one permission is requested (code 100, from two places), so only grantResults[0] is
-        // checked.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // checked; an empty array, as when the request is interrupted, counts as refused.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new XunfeiUtils(this, new GetText() {
                 @Override
                 public void getText(String text) {

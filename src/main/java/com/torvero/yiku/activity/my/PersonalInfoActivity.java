@@ -612,9 +612,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case CAMERA:
-                // Reads grantResults[0] with no length check; an empty array, as when the request
-                // is interrupted, would throw here.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {  // 获得了权限；
+                // An empty grantResults, as when the request is interrupted, counts as refused.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {  // 获得了权限；
                     openCamera();
                 } else {
                     DialogUtils.showLongToast(this, "请打开相机权限");
@@ -623,14 +622,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // After storage is granted this reopens the camera rather than going on to the crop,
             // so the user takes the photo again.
             case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {  // 获得了权限；
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {  // 获得了权限；
                     openCamera();
                 } else {
                     DialogUtils.showLongToast(this, "请打开读写权限");
                 }
                 break;
             case WRITE_EXTERNAL_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {  // 获得了权限；
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {  // 获得了权限；
                     mAlbumUtils.cutPhoto(mCutUri, 3, 500, 500);
                 } else {
                     DialogUtils.showLongToast(this, "请打开读写权限");

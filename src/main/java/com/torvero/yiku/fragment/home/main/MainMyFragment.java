@@ -624,22 +624,22 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
         switch (requestCode) {
             case CAMERA:
                 // grantResults is read at index 0, which assumes exactly one permission was
-                // requested. An empty array, as when the request is cancelled, throws here.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // requested. An empty array, as when the request is cancelled, counts as refused.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 }else {
                     DialogUtils.showLongToast(getActivity(),"请打开相机权限");
                 }
                 break;
             case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 }else {
                     DialogUtils.showLongToast(getActivity(),"请打开读写权限");
                 }
                 break;
             case WRITE_EXTERNAL_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // This path crops the album Uri kept in mCutUri, using the request code 3.
                     mAlbumUtils.cutPhoto(mCutUri,3,500,500);
                 }else {

@@ -174,6 +174,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void netWork(String requestUrl, String error, JSONObject errorJson) {
+        mPullToLoadView.fail();
         DialogUtils.showLongToast(this, error);
         if (mSpecialList.size() == 0)
             DialogUtils.loadData(findViewById(R.id.network_error), -1, "专题", new View.OnClickListener() {

@@ -132,6 +132,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void netWork(String requestUrl, String error, JSONObject errorJson) {
+        pullToLoadView.fail();
         DialogUtils.showLongToast(this, error);
         // The retry overlay is only offered when the list is empty. Otherwise the toast alone
         // reports the error and the loaded rows stay.

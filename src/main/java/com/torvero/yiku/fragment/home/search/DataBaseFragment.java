@@ -175,6 +175,7 @@ public class DataBaseFragment extends Fragment implements NetWorkDataProcessingC
 
     @Override
     public void netWork(String ETag, String message, JSONObject jsonObject) {
+        mPullToLoadView.fail();
         DialogUtils.showLongToast(getActivity(), message);
         // The retry view appears only when nothing has loaded yet. If earlier results exist, only
         // the toast is shown.

@@ -173,6 +173,7 @@ public class GovernmentFragment extends Fragment implements NetWorkDataProcessin
 
     @Override
     public void netWork(String ETag, String message, JSONObject jsonObject) {
+        mPullToLoadView.fail();
         DialogUtils.showLongToast(getActivity(), message);
         // The retry view with its click handler is shown only when no data has been loaded.
         // Otherwise a toast is the only feedback.

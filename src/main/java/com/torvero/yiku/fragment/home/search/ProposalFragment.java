@@ -171,6 +171,7 @@ public class ProposalFragment extends Fragment implements NetWorkDataProcessingC
 
     @Override
     public void netWork(String ETag, String message, JSONObject jsonObject) {
+        mPullToLoadView.fail();
         DialogUtils.showLongToast(getActivity(), message);
         if (mCommitteeList.size() == 0) {
             DialogUtils.loadData(view.findViewById(R.id.network_error), -1, "政事", new View.OnClickListener() {

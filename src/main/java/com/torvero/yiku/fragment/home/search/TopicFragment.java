@@ -166,6 +166,7 @@ public class TopicFragment extends Fragment implements NetWorkDataProcessingCall
 
     @Override
     public void netWork(String errorno, String strmsg, JSONObject rawjson) {
+        mPullToLoadView.fail();
         DialogUtils.showLongToast(getActivity(), strmsg);
         // The error view is shown only when no topics have loaded yet; otherwise the existing
         // results stay on screen and only the toast appears.

@@ -130,9 +130,8 @@ public class HotCollectionAdapter extends RecyclerView.Adapter<HotCollectionAdap
             @Override
             public void onClick(View view) {
                 // Routes by category name, using the same name-to-screen mapping as
-                // HomeItemAdapter in mode 4. An unknown name does nothing, and a null name throws
-                // NullPointerException.
-                switch (bean.getCname()) {
+                // HomeItemAdapter in mode 4. An unknown or null name does nothing.
+                switch (bean.getCname() == null ? "" : bean.getCname()) {
                     case "新闻":
                         UIController.toPoliticsDetailActivity(context, bean.getId(), 3);
                         break;

@@ -45,9 +45,8 @@ public class MyAutoAdapter extends PagerAdapter {
                     // Type 2 opens an in-app screen picked by the category name; any other type
                     // opens the picture's url in a web view.
                     if (pictureBean.getType()==2){
-                        // A category not listed here does nothing on tap. Switching on a null name
-                        // would throw.
-                        switch (pictureBean.getCname()){
+                        // A category not listed here, or a null name, does nothing on tap.
+                        switch (pictureBean.getCname() == null ? "" : pictureBean.getCname()){
                             case "征集提案":
                                 UIController.toProposalDetailActivity(context,pictureBean.getContent_id());
                                 break;

@@ -222,9 +222,9 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.ViewHolder
                     String titles = bean.getTitle() + " " + bean.getLabel();
                     //设置类型
                     String titles2 = bean.getTitle();
-                    // Unlike the branch without a picture, this switch has no empty check and
-                    // throws on a null kind. The exception is caught below.
-                    switch (bean.getCname()) {
+                    // As in the branch without a picture, a null kind is switched on as an empty
+                    // string and matches no case.
+                    switch (bean.getCname() == null ? "" : bean.getCname()) {
                         case "话题":
                             titles2 += "  <img src='icon_huati1' />";
                             if (bean.getRecommend() == 1) {

@@ -316,10 +316,10 @@ public class SuperPoliticsFragment extends Fragment implements NetWorkDataProces
                         public void onItemClick(XBanner banner, int position) {
                             PictureBean picturwBean=mImageList.get(position);
                             // A type of 2 opens in-app content chosen by the category name, and
-                            // names that are not listed do nothing. Any other type opens the URL
+                            // names that are not listed, or none, do nothing. Any other type opens the URL
                             // in a web view.
                             if(picturwBean.getType()==2){
-                                switch (picturwBean.getCname()) {
+                                switch (picturwBean.getCname() == null ? "" : picturwBean.getCname()) {
                                     case "政见":
                                         UIController.toPoliticsDetailActivity(getActivity(),picturwBean.getContent_id(),2);
                                         break;

@@ -441,7 +441,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
                     MainHomeBean.Picture1Bean mainHomeBean = mImageList2.get(position);
 
                     if (mainHomeBean.getType().equals("2")) {
-                        switch (mainHomeBean.getCname()) {
+                        switch (mainHomeBean.getCname() == null ? "" : mainHomeBean.getCname()) {
                             case "投票":
                                 UIController.toVotefordetailsActivity(getActivity(), mainHomeBean.getContent_id());
                                 break;
@@ -483,7 +483,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 
                     if (mainHomeBean.getType().equals("2")) {
                         if (mainHomeBean.getCate_article().equals("0")) {
-                            switch (mainHomeBean.getCname()) {
+                            switch (mainHomeBean.getCname() == null ? "" : mainHomeBean.getCname()) {
                                 case "投票":
                                     UIController.toVotefordetailsActivity(getActivity(), mainHomeBean.getContent_id());
                                     break;

@@ -104,7 +104,10 @@ public  class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.ViewH
 				@Override
 				public void onClick(View arg0) {
 					// The picture block calls toLabelActivity with three arguments, the text block
-					// with an extra "1".
+					// with an extra "1". A tap on a null label is ignored.
+					if (bean.getLabel() == null) {
+						return;
+					}
 					UIController.toLabelActivity( context, bean.getLabel().toString(), bean.getLabel_id());
 					
 				}
@@ -142,6 +145,9 @@ public  class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.ViewH
 				
 				@Override
 				public void onClick(View arg0) {
+					if (bean.getLabel() == null) {
+						return;
+					}
 					UIController.toLabelActivity( context, bean.getLabel().toString(), bean.getLabel_id(),"1");
 					
 				}

@@ -43,6 +43,7 @@ public class WXEntryActivity extends WXCallbackActivity implements  NetWorkDataP
     private IWXAPI api;
     private String mOpenId = "";
     public static BaseResp mResp;
+    private MyConnectionListener mConnectionListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,6 +52,15 @@ public class WXEntryActivity extends WXCallbackActivity implements  NetWorkDataP
         if (ShareUtils.SHARE.equals(type)) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mConnectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(mConnectionListener);
+            mConnectionListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -109,12 +119,18 @@ public class WXEntryActivity extends WXCallbackActivity implements  NetWorkDataP
                             Log.d("main", "登录聊天失败！" + bean.getId() + "   " + message);
                         }
                     });
-                    EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+                    if (mConnectionListener == null) {
+                        mConnectionListener = new MyConnectionListener();
+                        EMClient.getInstance().addConnectionListener(mConnectionListener);
+                    }
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+                if (mConnectionListener == null) {
+                    mConnectionListener = new MyConnectionListener();
+                    EMClient.getInstance().addConnectionListener(mConnectionListener);
+                }
                 LoginActivity.activity.finish();
                 finish();
                 break;

@@ -63,6 +63,7 @@ public class AddLabelActivity extends BaseActivity implements View.OnClickListen
     private List<LableBean> mLabelList;
 
     private String mUerId = "";
+    private MyConnectionListener mConnectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,15 @@ public class AddLabelActivity extends BaseActivity implements View.OnClickListen
         initDatas();
         getLabel();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mConnectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(mConnectionListener);
+            mConnectionListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -178,7 +188,10 @@ public class AddLabelActivity extends BaseActivity implements View.OnClickListen
                             Log.d("main", "登录聊天失败！"+loginBean.getId()+"   "+message);
                         }
                     });
-                    EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+                    if (mConnectionListener == null) {
+                        mConnectionListener = new MyConnectionListener();
+                        EMClient.getInstance().addConnectionListener(mConnectionListener);
+                    }
                     if (BindPhoneActivity.activity != null) {
                         BindPhoneActivity.activity.finish();
                         BindPhoneActivity.activity = null;

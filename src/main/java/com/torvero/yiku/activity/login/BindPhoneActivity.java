@@ -58,6 +58,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private MyHandler mHandler;
     @ViewInject(R.id.bind_phone)
     private LinearLayout bind_phone;
+    private MyConnectionListener mConnectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         LoadImageView.initImageLoader(getApplicationContext());
         initDatas();
         activity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mConnectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(mConnectionListener);
+            mConnectionListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -163,7 +173,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
 
-                        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+                        if (mConnectionListener == null) {
+                            mConnectionListener = new MyConnectionListener();
+                            EMClient.getInstance().addConnectionListener(mConnectionListener);
+                        }
 
                         CommonFunction.hideSoft(this);
                         if (getIntent().getExtras() == null) {

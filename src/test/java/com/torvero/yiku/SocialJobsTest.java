@@ -193,6 +193,7 @@ public class SocialJobsTest {
         chat.findViewById(R.id.chat_iv_pic).performClick();
         Intent album = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
+        chat = chatting.recreate().get();                           // the system recreates the chat while the album is open
         Shadows.shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("pic", ".png"))));
         chat.findViewById(R.id.chat_iv_voice).performClick();
         View record = chat.findViewById(R.id.chat_btn_voice);

@@ -480,6 +480,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Emoji
             if (data == null) {
                 return;
             }
+            // Created here when the activity was recreated while the album was open.
+            if (albumUtils == null)
+                albumUtils = new AlbumUtils(this);
             String filePath = albumUtils.getImageRealPath(data.getData());
             sendPicture(filePath);
         }

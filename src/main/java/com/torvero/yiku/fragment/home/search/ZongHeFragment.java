@@ -145,9 +145,8 @@ public class ZongHeFragment extends Fragment implements
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CommitteeFragment");
-		getActivity().registerReceiver(receiver, filter);// 注册广播
 		filter.addAction("Committee");
-		getActivity().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter);// 注册广播
 	}
 
 	class MyReceiver extends BroadcastReceiver {

@@ -99,11 +99,11 @@ public class AdvisoryGroupActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// currentpage already points past the last loaded page, so with totalpage 3 pages
-				// 1 to 3 load and the fourth pull gets loadmoreFinish(2).
+				// 1 to 3 load and the fourth pull gets loadmoreFinish(PullToRefreshLayout.NO_MORE).
 				if (currentpage <= totalpage) {
 					getData();
 				} else {
-					mPullToLoadView.loadmoreFinish(2);
+					mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 				}
 			}
 		});

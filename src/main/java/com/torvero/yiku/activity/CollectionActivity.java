@@ -154,7 +154,7 @@ public class CollectionActivity extends BaseActivity implements
 								getData();
 							}
 						} else {
-							mPullToLoadView.loadmoreFinish(2);
+							mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 						}
 					}
 				});

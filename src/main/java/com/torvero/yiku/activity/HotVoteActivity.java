@@ -104,7 +104,7 @@ public class HotVoteActivity extends BaseActivity implements NetWorkDataProcessi
                     getData();
                 } else {
                     // no more pages to load
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

@@ -144,7 +144,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 if (currentpage <= totalpage)
                     getHomeData();
                 else
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         });
         setAttState();

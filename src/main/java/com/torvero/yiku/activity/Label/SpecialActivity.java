@@ -111,7 +111,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
                 if (cuurentpage <= totalpage)
                     getData();
                 else
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         });
         getData();

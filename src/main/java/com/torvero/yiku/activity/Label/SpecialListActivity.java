@@ -89,7 +89,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
                 if (cuurentpage <= totalpage)
                     getData();
                 else
-                    pullToLoadView.loadmoreFinish(2);
+                    pullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         });
         getData();

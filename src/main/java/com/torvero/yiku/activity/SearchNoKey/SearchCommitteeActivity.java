@@ -157,7 +157,7 @@ public class SearchCommitteeActivity extends BaseActivity implements View.OnClic
                 // The load-more limit comes from total_page in the last search reply. currentPage
                 // is already the next page, so "greater than" means every page has been loaded.
                 if (currentPage > total_page) {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 } else {
                     refresh = false;
                     getData();

@@ -94,7 +94,7 @@ public class SearchGovernmentActivity extends BaseActivity implements View.OnCli
                 if (currentPage <= total_page) {
                     getData();
                 } else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

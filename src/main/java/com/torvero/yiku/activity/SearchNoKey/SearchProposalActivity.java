@@ -142,7 +142,7 @@ public class SearchProposalActivity extends BaseActivity implements View.OnClick
                 if (currentPage <= total_page) {
                     getData();
                 } else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 
                 }
             }

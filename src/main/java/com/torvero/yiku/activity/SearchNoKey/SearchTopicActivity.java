@@ -95,7 +95,7 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
                 if (currentPage <= total_page) {
                     getTopic();
                 } else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 
                 }
             }

@@ -130,7 +130,7 @@ public class MyMayAttentionActivity extends BaseActivity implements View.OnClick
                 if (currentpage<=totalPage){
                     getData();
                 }else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
 
             }

@@ -140,7 +140,7 @@ public class PoliticsListActivity extends BaseActivity implements View.OnClickLi
                 if (currentpage <= totalPage) {
                     getData();
                 } else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
 
             }

@@ -98,11 +98,11 @@ public class HeTopicActivity extends BaseActivity implements NetWorkDataProcessi
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // More pages are requested while currentpage <= totalpage. For example, after
-                // loading page 3 of 3, currentpage is 4 and the load ends with loadmoreFinish(2).
+                // loading page 3 of 3, currentpage is 4 and the load ends with loadmoreFinish(PullToRefreshLayout.NO_MORE).
                 if (currentpage <= totalpage) {
                     getTopicAll();
                 } else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

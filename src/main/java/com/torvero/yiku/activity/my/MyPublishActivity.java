@@ -94,11 +94,11 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Load more while the next page is within total_page. Once it passes,
-                // loadmoreFinish(2) closes the footer without a request.
+                // loadmoreFinish(PullToRefreshLayout.NO_MORE) closes the footer without a request.
                 if (currentPage <= total_page)
                     getData();
                 else
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         });
     }

@@ -76,7 +76,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
                 if(currentPage<=totalPage)
                     getReply();
                 else
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         });
     }

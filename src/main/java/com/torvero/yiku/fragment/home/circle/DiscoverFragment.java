@@ -134,7 +134,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                     }
                 } else {
                     // Ends the load-more gesture without a request when no pages remain.
-                    mPullToRefreshLayout.loadmoreFinish(2);
+                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

@@ -254,7 +254,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                 if (currentpage <= totalPage) {
                     getData();
                 } else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

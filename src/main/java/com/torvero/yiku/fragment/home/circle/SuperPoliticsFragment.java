@@ -210,7 +210,7 @@ public class SuperPoliticsFragment extends Fragment implements NetWorkDataProces
                 if (currentpage <= totalpage) {
                     getData();
                 } else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

@@ -108,7 +108,7 @@ public class MainTopicFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // currentPage is the next page to fetch, so after page 3 of 3 it is 4 and loading
-                // stops with loadmoreFinish(2).
+                // stops with loadmoreFinish(PullToRefreshLayout.NO_MORE).
                 if (currentPage <= total_page) {
                     if (isrefresh) {
                         getTopic("");
@@ -117,7 +117,7 @@ public class MainTopicFragment extends Fragment implements View.OnClickListener,
                     }
 
                 } else {
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

@@ -166,7 +166,7 @@ public class CommitteeFragment extends Fragment implements NetWorkDataProcessing
         if (requestUrl.contains("Search/searchKeywords")) {
             try {
 
-                mPullToLoadView.refreshFinish(0);
+                mPullToLoadView.refreshFinish(PullToRefreshLayout.SUCCEED);
                 CommitteeBean bean = ParseUtils.parseJsonObject(response.getString("data"),
                         CommitteeBean.class);
                 total_page = response.getInt("total_page");
@@ -288,7 +288,7 @@ public class CommitteeFragment extends Fragment implements NetWorkDataProcessing
     @Override
     public void netWork(String errorCode, String msg, JSONObject response) {
         //关闭刷新
-        mPullToLoadView.refreshFinish(1);
+        mPullToLoadView.refreshFinish(PullToRefreshLayout.FAIL);
         DialogUtils.showLongToast(getActivity(), msg);
         // The error view is shown only when no member has loaded; retry reloads both the search
         // and the hot list.

@@ -346,7 +346,7 @@ public class ZongHeFragment extends Fragment implements
 		if (url.contains("Search/searchKeywords")) {
 			try {
 				// 0 ends the pull state as success; the failure path in netWork passes 1.
-				mPullToLoadView.refreshFinish(0);
+				mPullToLoadView.refreshFinish(PullToRefreshLayout.SUCCEED);
 				SearchAllBean bean = ParseUtils.parseJsonObject(jsonObject.getString("data"), SearchAllBean.class);
 
 				// Shows or hides the network-error view: 1 when a bean was parsed, 0 when parsing
@@ -475,7 +475,7 @@ public class ZongHeFragment extends Fragment implements
 	@Override
 	public void netWork(String url, String message,  JSONObject jsonObject) {//网络请求失败
 		// 1 ends the pull state as a failure; the server or network message is shown as a toast.
-		mPullToLoadView.refreshFinish(1);
+		mPullToLoadView.refreshFinish(PullToRefreshLayout.FAIL);
 		DialogUtils.showLongToast(getActivity(), message);
 
 	}

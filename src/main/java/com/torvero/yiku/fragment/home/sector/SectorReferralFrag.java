@@ -81,7 +81,7 @@ public class SectorReferralFrag extends Fragment implements NetWorkDataProcessin
                     getData();
                 }else{
                     // 已无更多数据
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

@@ -84,7 +84,7 @@ public class TerritoryReferralFrag extends Fragment implements NetWorkDataProces
                 if(currentPage<=total_page){
                     getData();
                 }else{
-                    mPullToLoadView.loadmoreFinish(2);
+                    mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

@@ -264,7 +264,7 @@ public class CollectProposalActivity extends BaseActivity implements View.OnClic
                     mImageList.addAll(editDraftBean.getPicture());
                     mObjectList.addAll(editDraftBean.getPicture());
                     mProjectPhotoAdapter.notifyDataSetChanged();
-                    Log.e("dewdwedwd", mImageList.toString());
+                    Log.e("mImageList", mImageList.toString());
                 }
                 mEtContent.setText(editDraftBean.getContent());
                 // A category of "0" means none was chosen. Any other value is matched against the

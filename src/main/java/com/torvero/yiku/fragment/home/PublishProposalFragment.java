@@ -188,7 +188,7 @@ public class PublishProposalFragment extends Fragment implements View.OnClickLis
                     mImageList.addAll(projectBean.getPicture());
                     mObjectList.addAll(projectBean.getPicture());
                     mProjectPhotoAdapter.notifyDataSetChanged();
-                    Log.e("dewdwedwd",mImageList.toString());
+                    Log.e("mImageList",mImageList.toString());
                 }
 
                 mEtContent.setText(projectBean.getContent());

@@ -227,7 +227,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         mArticlesList = new ArrayList<ArticlesBean>();
         mHotLabelList = new ArrayList<>();
         mMyLabelList = new ArrayList<>();
-        Log.e("idddddd",mArticlesList.toString());
+        Log.e("mArticlesList",mArticlesList.toString());
 
         commonAdapter = new CommonAdapter(getActivity(), mArticlesList);
         mPullToLoadView.isLoadMore(true);

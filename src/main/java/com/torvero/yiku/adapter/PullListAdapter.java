@@ -93,7 +93,7 @@ public class PullListAdapter extends RecyclerView.Adapter<PullListAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
             name = (TextView) view.findViewById(R.id.popupwindow_list_name);
-            line = (View) view.findViewById(R.id.popupwindow_list_line);
+            line = view.findViewById(R.id.popupwindow_list_line);
         }
     }
 

@@ -93,7 +93,7 @@ public class PullListCenterAdapter extends RecyclerView.Adapter<PullListCenterAd
             // The height is set at creation, which reads the outer adapter's field. A later change
             // to height affects only newly created rows.
             name.setHeight(height);
-            line = (View) view.findViewById(R.id.popupwindow_list_line);
+            line = view.findViewById(R.id.popupwindow_list_line);
         }
     }
 

@@ -59,7 +59,7 @@ public class LookGroupActivity extends BaseActivity implements View.OnClickListe
 		List<HashMap<String,String>> hashMaps = (List<HashMap<String,String>>) getIntent().getExtras().getSerializable("mobile_value");
 		// Bundle.getString returns null when the key is absent, which replaces the "" default and
 		// sends null as groupid.
-		groupid = (String) getIntent().getExtras().getString("mobile_id");
+		groupid = getIntent().getExtras().getString("mobile_id");
 		List<HashMap<String,String>> hashMaps1;
 		hashMaps1 = hashMaps== null? new ArrayList<HashMap<String,String>>():hashMaps;
 		mLookGroupAdapter = new LookGroupAdapter(this,hashMaps1);

@@ -220,7 +220,7 @@ public class PoliticsDetailActivity extends BaseActivity implements NetWorkDataP
         mTvTime = (TextView) ll.findViewById(R.id.politics_time);
         mTvRelative = (TextView) ll.findViewById(R.id.wan_tv_relative);
         mRecyclerView = (RecyclerView) ll.findViewById(R.id.image_recyclerview);
-        line1 = (View) ll.findViewById(R.id.line1);
+        line1 = ll.findViewById(R.id.line1);
         mTvType.setOnClickListener(this);
         mDetailsRecylerView = (RecyclerView) ll.findViewById(R.id.detail_recylerview);
         ivWechat = (ImageView) ll.findViewById(R.id.iv_wechat);

@@ -107,8 +107,8 @@ public class AntistopGovenmentAdapter extends RecyclerView.Adapter<AntistopGoven
             super(itemView);
             cate = (TextView) itemView.findViewById(R.id.cate);
             view3 = (ImageView) itemView.findViewById(R.id.view3);
-            line = (View) itemView.findViewById(R.id.line);
-            line2 = (View) itemView.findViewById(R.id.line2);
+            line = itemView.findViewById(R.id.line);
+            line2 = itemView.findViewById(R.id.line2);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.item_special_rv);
         }
     }

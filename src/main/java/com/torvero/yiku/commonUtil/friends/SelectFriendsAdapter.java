@@ -166,7 +166,7 @@ public class SelectFriendsAdapter extends BaseAdapter implements SectionIndexer 
 		// Linear scan that calls getCount on each pass; it returns the first item whose
 		// upper-cased first letter equals the section, or -1 if none does.
 		for (int i = 0; i < getCount(); i++) {
-			if (!ValidationUtils.isEmpty(data.get(i).getSortLetters()) && ((String) data.get(i).getSortLetters()).toUpperCase().charAt(0) == section)
+			if (!ValidationUtils.isEmpty(data.get(i).getSortLetters()) && data.get(i).getSortLetters().toUpperCase().charAt(0) == section)
 				return i;
 		}
 		return -1;

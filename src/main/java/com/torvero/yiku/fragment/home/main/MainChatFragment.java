@@ -426,7 +426,7 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 		listview.addHeaderView(headerView);
 		ImageView mHead = (ImageView) headerView.findViewById(R.id.item_friends_list_iv_head);
 		LinearLayout mLayout = (LinearLayout) headerView.findViewById(R.id.viewpager_chat_friends_ll_zhengyige);
-		View line = (View) headerView.findViewById(R.id.line);
+		View line = headerView.findViewById(R.id.line);
 		if ("2383".equals(CommonFunction.getLoginInfo(getActivity(),
 				"current_user_id"))) {
 			mLayout.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
     private Uri mCutUri;
     @ViewInject(R.id.bga)
     private BGARefreshLayout mRefreshLayout;
-    private MyREceive myREceive;
+    private ProfileReceiver profileReceiver;
     private MyReceiver myReceiver;
     private int is_Change = 0;
 
@@ -112,13 +112,13 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
         mRefreshLayout.setIsShowLoadingMoreView(false);
         initView();
         getData();
-        myREceive = new MyREceive();
+        profileReceiver = new ProfileReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("SuperMyFragment");
         // The receiver is registered on the Application context, so it keeps getting broadcasts
         // whenever any part of the app sends "SuperMyFragment", and it has to be unregistered in
         // onDestroy.
-        getActivity().getApplication().registerReceiver(myREceive, intentFilter);
+        getActivity().getApplication().registerReceiver(profileReceiver, intentFilter);
         // The second receiver gets its own filter, so it matches only its own action.
         IntentFilter committeeFilter = new IntentFilter();
         committeeFilter.addAction("CMCMembersActivity");
@@ -145,7 +145,7 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
         try {
             // The exception is caught so that a receiver that is not registered does not stop the
             // fragment from being destroyed.
-            getActivity().getApplication().unregisterReceiver(myREceive);
+            getActivity().getApplication().unregisterReceiver(profileReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -661,7 +661,7 @@ public class MainMyFragment extends Fragment implements NetWorkDataProcessingCal
             showData();
         }
     }
-    class MyREceive extends BroadcastReceiver {
+    class ProfileReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

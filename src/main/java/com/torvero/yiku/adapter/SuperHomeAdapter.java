@@ -146,17 +146,17 @@ public class SuperHomeAdapter extends SuperBaseDragAdapter<ArticlesBean> {
                 break;
             case 3:
                 // Holds the three picture slots of the conten1 layout in display order.
-                ImageView img_home_conent1[] = {
+                ImageView img_home_content1[] = {
                         (ImageView) helper.getView(R.id.item_fm_home_content1_img1), (ImageView) helper.getView(R.id.item_fm_home_content1_img2), (ImageView) helper.getView(R.id.item_fm_home_content1_img3)
                 };
-                for (ImageView slot : img_home_conent1) {
+                for (ImageView slot : img_home_content1) {
                     slot.setImageResource(R.mipmap.icon_home_intro);
                 }
                 if (item.getPicture() != null) {
                     // Loads at most three pictures. The i <= 2 bound keeps the index inside the
                     // three-slot array even when the item has more pictures.
                     for (int i = 0; i < item.getPicture().size() && i <= 2; i++) {
-                        LoadImageView.showImage(context, item.getPicture().get(i), img_home_conent1[i], R.mipmap.icon_home_intro);
+                        LoadImageView.showImage(context, item.getPicture().get(i), img_home_content1[i], R.mipmap.icon_home_intro);
                     }
                 }
                 helper.setText(R.id.item_fm_home_content1_tv_title, item.getTitle());

@@ -44,7 +44,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
     private List<NewSpecialBean.CateBean> mSpecialList;
     private NewSpecialBean mSpecialBean;
     private AntistopGovenmentAdapter mAntistopGovenmentAdapter;
-    private int cuurentpage = 1;
+    private int currentpage = 1;
     @ViewInject(R.id.pullToLoadView)
     private RecyclerView recyclerView;
     private int totalpage = 1;
@@ -100,15 +100,15 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
         mPullToLoadView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                cuurentpage = 1;
+                currentpage = 1;
                 getData();
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // cuurentpage is already one past the last page loaded, so "<=" still allows the
+                // currentpage is already one past the last page loaded, so "<=" still allows the
                 // final page.
-                if (cuurentpage <= totalpage)
+                if (currentpage <= totalpage)
                     getData();
                 else
                     mPullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
@@ -133,7 +133,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 
 
     private void getData() {
-        Internet.getInternetData(this, Internet.GET, "Portal/getPortal?portal_id=" + mobile_id + "&page=" + cuurentpage, null, this, this, true, true);
+        Internet.getInternetData(this, Internet.GET, "Portal/getPortal?portal_id=" + mobile_id + "&page=" + currentpage, null, this, this, true, true);
 
     }
 
@@ -155,7 +155,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
                 special_content.setCloseText(content);
                 LoadImageView.showImage(this, mSpecialBean.getPortal().getPicture(), special_image, R.mipmap.background);
             }
-            if (cuurentpage == 1) {
+            if (currentpage == 1) {
                 mSpecialList.clear();
             }
             // This runs even when mSpecialBean is null, so a null parse result is checked and
@@ -164,7 +164,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
                 mSpecialList.addAll(mSpecialBean.getArticles());
             }
             // Advanced on every parsed reply, including one with no articles.
-            cuurentpage++;
+            currentpage++;
             mAntistopGovenmentAdapter.notifyDataSetChanged();
             DialogUtils.loadData(findViewById(R.id.network_error), mSpecialList.size(), "专题", null);
         } catch (JSONException e) {

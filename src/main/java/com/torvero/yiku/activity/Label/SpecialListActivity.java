@@ -43,7 +43,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
      * Next page to request. It is raised after each successful parse, so it holds the last page
      * loaded plus one.
      */
-    private int cuurentpage = 1;
+    private int currentpage = 1;
     @ViewInject(R.id.pullToLoadView)
     private RecyclerView recyclerView;
     private int totalpage = 1;
@@ -78,15 +78,15 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
         pullToLoadView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                cuurentpage = 1;
+                currentpage = 1;
                 getData();
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // With total_page 2 and both pages loaded, cuurentpage is 3 and the footer is
+                // With total_page 2 and both pages loaded, currentpage is 3 and the footer is
                 // closed with state 2 instead of requesting again.
-                if (cuurentpage <= totalpage)
+                if (currentpage <= totalpage)
                     getData();
                 else
                     pullToLoadView.loadmoreFinish(PullToRefreshLayout.NO_MORE);
@@ -103,7 +103,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 
 
     private void getData() {
-        Internet.getInternetData(this, Internet.GET, "Portal/getPortalList?page=" + cuurentpage, null, this, this, true, true);
+        Internet.getInternetData(this, Internet.GET, "Portal/getPortalList?page=" + currentpage, null, this, this, true, true);
 
     }
 
@@ -115,13 +115,13 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
             pullToLoadView.success();
             List<SpecialListBean> specialListBeen = ParseUtils.parseJsonArray(jsonObject.getString("data"), SpecialListBean.class);
             // Page 1 replaces the list, which covers both the first load and a refresh.
-            if (cuurentpage == 1) {
+            if (currentpage == 1) {
                 mSpecialList.clear();
             }
             // Nothing guards specialListBeen here, so the parser must return a list rather than
             // null.
             mSpecialList.addAll(specialListBeen);
-            cuurentpage++;
+            currentpage++;
             mSpecialAdapter.notifyDataSetChanged();
             // The row count decides whether the empty or error overlay shows.
             DialogUtils.loadData(findViewById(R.id.network_error), mSpecialList.size(), "专题", null);

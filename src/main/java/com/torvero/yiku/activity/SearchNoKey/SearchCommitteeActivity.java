@@ -187,11 +187,11 @@ public class SearchCommitteeActivity extends BaseActivity implements View.OnClic
 
             case R.id.ll_type1:
                 if (mSectoPop == null) {
-                    int[] locatin = new int[2];
-                    llType1.getLocationOnScreen(locatin);
+                    int[] location = new int[2];
+                    llType1.getLocationOnScreen(location);
                     // The dropdown height is the screen height minus the bar's top and 40dp. For
                     // example, 1920px − (300px + 120px at 3x density) = 1500px.
-                    int mListHeight = (int) (DensityUtil.getHeightInPx(this) - (locatin[1] + DensityUtil.dip2px(this, 40)));
+                    int mListHeight = (int) (DensityUtil.getHeightInPx(this) - (location[1] + DensityUtil.dip2px(this, 40)));
                     mSectoPop = new MyListWindow(this, mSectorNameList, mListHeight, new android.widget.AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -233,9 +233,9 @@ public class SearchCommitteeActivity extends BaseActivity implements View.OnClic
                     list.add(mLevelList.get(i).getName());
                 }
                 if (mLevelPop == null || !mLevelPop.isShowing()) {
-                    int[] locatin = new int[2];
-                    llType2.getLocationOnScreen(locatin);
-                    int mListHeight = (int) (DensityUtil.getHeightInPx(this) - (locatin[1] + DensityUtil.dip2px(this, 40)));
+                    int[] location = new int[2];
+                    llType2.getLocationOnScreen(location);
+                    int mListHeight = (int) (DensityUtil.getHeightInPx(this) - (location[1] + DensityUtil.dip2px(this, 40)));
                     mLevelPop = new MyListWindow(this, list, mListHeight, new android.widget.AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -301,9 +301,9 @@ public class SearchCommitteeActivity extends BaseActivity implements View.OnClic
 
     public void initAddress() {
         if (myAddressWindow == null) {
-            int[] locatin = new int[2];
-            llType3.getLocationOnScreen(locatin);
-            int mListHeight = (int) (DensityUtil.getHeightInPx(this) - (locatin[1] + DensityUtil.dip2px(this, 40)));
+            int[] location = new int[2];
+            llType3.getLocationOnScreen(location);
+            int mListHeight = (int) (DensityUtil.getHeightInPx(this) - (location[1] + DensityUtil.dip2px(this, 40)));
             myAddressWindow = new MyAddressWindow(this, clickLevel, mListHeight, new MyAddressWindow.MyCallBack() {
                 @Override
                 public void cb(String address) {

@@ -314,37 +314,37 @@ public class SuperPoliticsFragment extends Fragment implements NetWorkDataProces
                     mXBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
                         @Override
                         public void onItemClick(XBanner banner, int position) {
-                            PictureBean picturwBean=mImageList.get(position);
+                            PictureBean pictureBean=mImageList.get(position);
                             // A type of 2 opens in-app content chosen by the category name, and
                             // names that are not listed, or none, do nothing. Any other type opens the URL
                             // in a web view.
-                            if(picturwBean.getType()==2){
-                                switch (picturwBean.getCname() == null ? "" : picturwBean.getCname()) {
+                            if(pictureBean.getType()==2){
+                                switch (pictureBean.getCname() == null ? "" : pictureBean.getCname()) {
                                     case "政见":
-                                        UIController.toPoliticsDetailActivity(getActivity(),picturwBean.getContent_id(),2);
+                                        UIController.toPoliticsDetailActivity(getActivity(),pictureBean.getContent_id(),2);
                                         break;
                                     case "新闻":
-                                        UIController.toPoliticsDetailActivity(getActivity(),picturwBean.getContent_id(),3);
+                                        UIController.toPoliticsDetailActivity(getActivity(),pictureBean.getContent_id(),3);
                                         break;
                                     case "话题":
-                                        UIController.toPoliticsDetailActivity(getActivity(),picturwBean.getContent_id(),1);
+                                        UIController.toPoliticsDetailActivity(getActivity(),pictureBean.getContent_id(),1);
                                         break;
                                     case "专题":
-                                        UIController.toSpecialActivity(getActivity(),picturwBean.getContent_id(),picturwBean.getTitle());
+                                        UIController.toSpecialActivity(getActivity(),pictureBean.getContent_id(),pictureBean.getTitle());
                                         break;
                                     case "提案":
-                                        UIController.toProposalParticularsActivity(getActivity(), picturwBean.getContent_id());
+                                        UIController.toProposalParticularsActivity(getActivity(), pictureBean.getContent_id());
                                         break;
                                     case "征集提案":
-                                        UIController.toProposalDetailActivity(getActivity(), picturwBean.getContent_id());
+                                        UIController.toProposalDetailActivity(getActivity(), pictureBean.getContent_id());
                                         break;
                                     case "投票":
                                         /** 跳转投票详情 */
-                                        UIController.toVotefordetailsActivity(getActivity(), picturwBean.getContent_id());
+                                        UIController.toVotefordetailsActivity(getActivity(), pictureBean.getContent_id());
                                         break;
                                 }
                             }else{
-                                UIController.toWebviewActivity(getActivity(),picturwBean.getTitle(),picturwBean.getUrl());
+                                UIController.toWebviewActivity(getActivity(),pictureBean.getTitle(),pictureBean.getUrl());
                             }
                         }
                     });

@@ -212,7 +212,7 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 				}
 				mAcache.put(GROUPE_KEY, (Serializable) mGroupList);
 				
-				getMessgae(user, "");
+				getMessage(user, "");
 				mAcache.put(KEY, allUsers);  // 获取好友列表并缓存
 				if (null != pullToLoadView) {
 					pullToLoadView.stopAll();
@@ -261,7 +261,7 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 				friendsListAdapter.notifyDataSetChanged();
 			}
 			
-			getMessgae(allUsers.getZYG(), "");
+			getMessage(allUsers.getZYG(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -335,9 +335,9 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 				//收到消息
 				for(int i = 0 ;i < messages.size(); i++){
 					if (check(messages.get(i).getUserName())){
-						Message mesge = new Message();
-						mesge.obj = messages.get(i).getUserName();
-						mHandler.sendMessage(mesge);
+						Message msg = new Message();
+						msg.obj = messages.get(i).getUserName();
+						mHandler.sendMessage(msg);
 					}else {
 						getFriendsList();
 					}
@@ -349,9 +349,9 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 				//收到透传消息
 				for(int i = 0 ;i < messages.size(); i++){
 					if (check(messages.get(i).getUserName())){
-						Message mesge = new Message();
-						mesge.obj = messages.get(i).getUserName();
-						mHandler.sendMessage(mesge);
+						Message msg = new Message();
+						msg.obj = messages.get(i).getUserName();
+						mHandler.sendMessage(msg);
 					}else {
 						getFriendsList();
 					}
@@ -363,9 +363,9 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 				//收到已读回执
 				for(int i = 0 ;i < messages.size(); i++){
 					if (check(messages.get(i).getUserName())){
-						Message mesge = new Message();
-						mesge.obj = messages.get(i).getUserName();
-						mHandler.sendMessage(mesge);
+						Message msg = new Message();
+						msg.obj = messages.get(i).getUserName();
+						mHandler.sendMessage(msg);
 					}else {
 						getFriendsList();
 					}
@@ -377,9 +377,9 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 				//收到已送达回执
 				for(int i = 0 ;i < message.size(); i++){
 					if (check(message.get(i).getUserName())){
-						Message mesge = new Message();
-						mesge.obj = message.get(i).getUserName();
-						mHandler.sendMessage(mesge);
+						Message msg = new Message();
+						msg.obj = message.get(i).getUserName();
+						mHandler.sendMessage(msg);
 					}else {
 						getFriendsList();
 					}
@@ -390,9 +390,9 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 			public void onMessageChanged(EMMessage message, Object change) {
 				//消息状态变动
 				if (check(message.getUserName())){
-					Message mesge = new Message();
-					mesge.obj = message.getUserName();
-					mHandler.sendMessage(mesge);
+					Message msg = new Message();
+					msg.obj = message.getUserName();
+					mHandler.sendMessage(msg);
 				}else {
 					getFriendsList();
 				}
@@ -573,7 +573,7 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 	}
 	
 	@SuppressWarnings ("rawtypes")
-	private void getMessgae(User zyg,String s){
+	private void getMessage(User zyg,String s){
 		getSystemMsg();
 		mConversationList.clear();
 		Map<String, EMConversation> conversations = EMClient.getInstance()
@@ -676,10 +676,10 @@ public class MainChatFragment extends Fragment implements OnClickListener,
 			user.setId("2383");
 			user.setName("政议哥");
 			if (msg.what == 1) {
-				getMessgae(user,"");
+				getMessage(user,"");
 			} else {
 				String ms = msg.obj.toString();
-				getMessgae(user,ms);
+				getMessage(user,ms);
 			}
 			
 		}

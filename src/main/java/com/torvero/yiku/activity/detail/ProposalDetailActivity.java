@@ -1082,7 +1082,7 @@ public class ProposalDetailActivity extends BaseActivity implements NetWorkDataP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result that comes back with a "mobile_value" list is taken to be a friend selection.
         // requestCode and resultCode are not checked.
-        if (data == null || data.getExtras() == null || data.getExtras().getSerializable("mobile_value") == null) {
+        if (data == null || data.getSerializableExtra("mobile_value") == null) {
             return;
         } else {
             Bundle bundle = data.getExtras();

@@ -151,7 +151,6 @@ public class TopicDetailActivity extends BaseActivity implements NetWorkDataProc
         // sent to the server.
         mVoteId = getIntent().getExtras().getString("mobile_id");
         getData(mVoteId);
-        getReportType();
     }
 
     @Override

@@ -118,13 +118,9 @@ public class EMMessage {
         return body;
     }
 
-    /**
-     * The app attaches the callback right after sendMessage, so a result that is already known
-     * is reported here, once.
-     */
+    /** As in the SDK, the callback hears only the results that come after it is attached. */
     public void setMessageStatusCallback(EMCallBack callback) {
         this.callback = callback;
-        reportStatus();
     }
 
     void setStatus(Status status) {

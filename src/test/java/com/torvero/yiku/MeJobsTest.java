@@ -348,7 +348,7 @@ public class MeJobsTest {
         assertTrue(shows(update.getWindow().getDecorView(), "修复已知问题"));
         update.findViewById(R.id.popupwindow_update_btn_now).performClick();
         Intent download = Shadows.shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " http://admin.example/Api/download/yiku-1.1.apk", download.getAction() + " " + download.getData());
+        assertEquals(Intent.ACTION_VIEW + " https://admin.example/Api/download/yiku-1.1.apk", download.getAction() + " " + download.getData());
 
         // text size: 大 (18) is kept and checked when the screen opens again
         settings.findViewById(R.id.settings_textsize).performClick();

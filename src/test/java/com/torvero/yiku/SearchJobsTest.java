@@ -260,6 +260,13 @@ public class SearchJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item_cancel_button).performClick();   // 是
         Backend.waitFor(() -> "清除成功".equals(toast()) && count(again.findViewById(R.id.searchhistory_recycle)) == 0);
         assertEquals(View.GONE, again.findViewById(R.id.clear).getVisibility());
+        // a word with & in it is sent whole, so the history holds it as typed
+        search(again, "乡村&教育");
+        Backend.next(again, AntistopActivity.class);
+        main.findViewById(R.id.item_home_search).performClick();
+        SearchKeyActivity third = Backend.next(main, SearchKeyActivity.class);
+        Backend.waitFor(() -> count(third.findViewById(R.id.searchhistory_recycle)) > 0);
+        assertTrue(shows(third, "乡村&教育"));
     }
 
     @Test

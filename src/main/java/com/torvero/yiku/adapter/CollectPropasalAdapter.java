@@ -45,12 +45,13 @@ public class CollectPropasalAdapter extends RecyclerView.Adapter<CollectPropasal
     }
 
     /**
-     * Takes the same list and context as the two-argument constructor. limit keeps its default of
-     * -1 here.
+     * Takes the same list and context as the two-argument constructor, and shows at most limit
+     * rows.
      */
     public CollectPropasalAdapter(Context context, List<ArticlesBean> list, int limit) {
         this.context = context;
         this.list = list;
+        this.limit = limit;
     }
 
     @Override
@@ -213,9 +214,9 @@ public class CollectPropasalAdapter extends RecyclerView.Adapter<CollectPropasal
     public int getItemCount() {
         //--------------<获取每个区域里面Item的个数>-----------------------
         if (limit != -1) {
-            // With a cap set, this branch returns the full list size when limit is 3 or less, and
-            // 3 otherwise. For example, limit 10 gives 3 rows.
-            size = limit <= 3 ? list.size() : 3;
+            // With a cap set, a longer list shows limit rows. For example, limit 3 with 10
+            // articles gives 3 rows.
+            size = list.size() <= limit ? list.size() : limit;
         } else {
             // A null list yields zero rows here. onBindViewHolder is then never called, so it
             // never dereferences the list.

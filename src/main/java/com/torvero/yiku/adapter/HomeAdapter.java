@@ -106,8 +106,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         //自定义适配器AutoUtils
         AutoUtils.auto(view);
-        // Annotated fields and @OnClick handlers are bound to this adapter from the inflated view,
-        // so the click handler below receives the listed ids.
+        // The @OnClick handler below is bound to this adapter from the inflated view, so it
+        // receives the listed ids; the holder injects its own fields.
         ViewUtils.inject(this, view);
         return new HomeAdapter.ViewHolder(view);
     }
@@ -159,11 +159,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
                         // bars read 0 instead of dividing by zero; the real count is left on the
                         // vote.
                         sum = sum == 0 ? 1 : sum;
-                        for (int i = 0; i < vote.getOptions().size(); i++) {
+                        for (int i = 0; i < vote.getOptions().size() && i < text.length; i++) {
                             text[i].setText(vote.getOptions().get(i).getOption());
                             // Percentages use integer division and round down: 7 of 30 votes gives
                             // 700 / 30 = 23. Text and bar arrays hold three slots, so at most
-                            // three options fill in.
+                            // three options fill in and the rest are not shown.
                             pg[i].setProgress(vote.getOptions().get(i).getNumber() * 100 / sum);
                         }
                         holder.mTvVoteType.setText(CommonFunction.getStatus(vote.getEnd_time()));
@@ -186,7 +186,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
                         TextView[] text = {holder.content1, holder.content2, holder.content3};
                         TextView[] textno = {holder.total_1, holder.total_2, holder.total_3};
                         ProgressBar[] pg = {holder.vote_1, holder.vote_2, holder.vote_3};
-                        for (int i = 0; i < vote.getOptions().size(); i++) {
+                        for (int i = 0; i < vote.getOptions().size() && i < text.length; i++) {
                             text[i].setText(vote.getOptions().get(i).getOption());
                             // The label reads as "<count>票  （<percent>%）", for example 5 votes of
                             // 20 gives "5票  （25%）".
@@ -210,15 +210,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
                         // Without a stored login flag the user goes to login and no vote is sent.
                         if (ValidationUtils.isEmpty(CommonFunction.getLoginInfo(context, "is_login"))) {
                             UIController.toOtherActivity(context, LoginActivity.class);
-                        } else {
-                            // Switch from the voting card to the result card before the counts are
-                            // written, so the user sees the result at once.
+                        } else if (holder.mRadioButton1.isChecked() || holder.mRadioButton2.isChecked() || holder.mRadioButton3.isChecked()) {
+                            // With an option chosen, switch from the voting card to the result
+                            // card before the counts are written, so the user sees the result at
+                            // once; with none chosen, nothing is sent and the card stays.
                             holder.mFrameLayout1.setVisibility(View.VISIBLE);
                             holder.mFrameLayout.setVisibility(View.GONE);
                             // The vote is read again from the bean when clicked, not taken from
                             // the bind-time variable. It is always the first vote of the first
                             // HomeBean.
                             VotesBean vote = bean.getVotes().get(0);
+                            holder.title.setText(vote.getTitle());
+                            TextView[] text = {holder.content1, holder.content2, holder.content3};
+                            for (int i = 0; i < vote.getOptions().size() && i < text.length; i++) {
+                                text[i].setText(vote.getOptions().get(i).getOption());
+                            }
                             if (holder.mRadioButton1.isChecked()) {
                                 getOption(vote.getId(), vote.getOptions().get(0).getOption());
                                 holder.total.setText("总共参与投票人数: " + (vote.getCount() + 1) + "人");
@@ -227,13 +233,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
                                 // each get +1. With 4 of 9 votes chosen, the bar shows 5 * 100 /
                                 // 10 = 50.
                                 holder.vote_1.setProgress((vote.getOptions().get(0).getNumber() + 1) * 100 / (vote.getCount() + 1));
-                                // The other two options keep their counts but are divided by the
-                                // new total. These lines read options 0, 1 and 2, so the vote
-                                // needs at least three options here.
+                                // The other options keep their counts but are divided by the new
+                                // total; a third option is read only when the vote has one.
                                 holder.vote_2.setProgress(vote.getOptions().get(1).getNumber() * 100 / (vote.getCount() + 1));
-                                holder.vote_3.setProgress(vote.getOptions().get(2).getNumber() * 100 / (vote.getCount() + 1));
                                 holder.total_2.setText(vote.getOptions().get(1).getNumber() + "票  （" + vote.getOptions().get(1).getNumber() * 100 / (vote.getCount() + 1) + "%）");
-                                holder.total_3.setText(vote.getOptions().get(2).getNumber() + "票  （" + vote.getOptions().get(2).getNumber() * 100 / (vote.getCount() + 1) + "%）");
+                                if (vote.getOptions().size() > 2) {
+                                    holder.vote_3.setProgress(vote.getOptions().get(2).getNumber() * 100 / (vote.getCount() + 1));
+                                    holder.total_3.setText(vote.getOptions().get(2).getNumber() + "票  （" + vote.getOptions().get(2).getNumber() * 100 / (vote.getCount() + 1) + "%）");
+                                }
                                 holder.total_1.setText(vote.getOptions().get(0).getNumber() + 1 + "票  （" + (vote.getOptions().get(0).getNumber() + 1) * 100 / (vote.getCount() + 1) + "%）");
                             }
                             // Each radio button is checked on its own, so the request goes out for
@@ -244,11 +251,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
                                 holder.vote_2.setProgress((vote.getOptions().get(1).getNumber() + 1) * 100 / (vote.getCount() + 1));
                                 holder.total_2.setText(vote.getOptions().get(1).getNumber() + 1 + "票  （" + (vote.getOptions().get(1).getNumber() + 1) * 100 / (vote.getCount() + 1) + "%）");
                                 holder.vote_1.setProgress(vote.getOptions().get(0).getNumber() * 100 / (vote.getCount() + 1));
-                                holder.vote_3.setProgress(vote.getOptions().get(2).getNumber() * 100 / (vote.getCount() + 1));
                                 holder.total_1.setText(vote.getOptions().get(0).getNumber() + "票  （" + vote.getOptions().get(0).getNumber() * 100 / (vote.getCount() + 1) + "%）");
-                                holder.total_3.setText(vote.getOptions().get(2).getNumber() + "票  （" + vote.getOptions().get(2).getNumber() * 100 / (vote.getCount() + 1) + "%）");
+                                if (vote.getOptions().size() > 2) {
+                                    holder.vote_3.setProgress(vote.getOptions().get(2).getNumber() * 100 / (vote.getCount() + 1));
+                                    holder.total_3.setText(vote.getOptions().get(2).getNumber() + "票  （" + vote.getOptions().get(2).getNumber() * 100 / (vote.getCount() + 1) + "%）");
+                                }
                             }
-                            if (holder.mRadioButton3.isChecked()) {
+                            if (holder.mRadioButton3.isChecked() && vote.getOptions().size() > 2) {
                                 getOption(vote.getId(), vote.getOptions().get(2).getOption());
                                 holder.total.setText("总共参与投票人数: " + (vote.getCount() + 1) + "人");
                                 holder.vote_3.setProgress((vote.getOptions().get(2).getNumber() + 1) * 100 / (vote.getCount() + 1));
@@ -430,6 +439,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
      * 初始化 viewpager
      */
     private void initViewPager(List<String> imagesUrl, final AutoScrollViewPager pager, final ViewGroup group) {
+        addTips(0);
         // 注册viewpager的滑动事件
         pager.addOnPageChangeListener(new onPageChangeListener(pager, group));
         // 设置预加载页数
@@ -459,8 +469,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            // Redraws the dots on every scroll step, so mDotAdapter must be set through addTips
-            // before the pager scrolls.
+            // Redraws the dots on every scroll step; initViewPager sets mDotAdapter through addTips.
             mDotAdapter.notifyDataSetChanged();
         }
 
@@ -616,6 +625,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
 
         public ViewHolder(final View view) {
             super(view);
+            ViewUtils.inject(this, view);
         }
     }
 }

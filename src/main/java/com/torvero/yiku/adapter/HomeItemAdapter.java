@@ -28,8 +28,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
     private List<ArticlesBean> list;
     private Context context;
     /**
-     * -1 means "show the whole list". Any other value is reported as the item count as it is,
-     * without comparing it to the list size.
+     * -1 means "show the whole list". Any other value caps the item count.
      */
     private int limit = -1;
     /**
@@ -265,12 +264,12 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // A fixed limit caps a longer list, for example limit 3 with 10 articles shows 3 rows.
-        // list.get(position) still runs for each position below the limit.
+        // A fixed limit caps a longer list, for example limit 3 with 10 articles shows 3 rows;
+        // a shorter list shows all its rows.
         if (limit == -1)
             return list.size();
         else
-            return limit;
+            return Math.min(limit, list.size());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -404,10 +404,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Emoji
         if (chatType == 2) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
-        // The status callback is attached after sendMessage, so the result relies on the SDK
-        // reporting after this point. onSuccess adds the message to the list through the handler.
-        EMClient.getInstance().chatManager().sendMessage(message);
-
+        // The status callback is attached before sendMessage, so a quick result is not missed.
+        // onSuccess adds the message to the list through the handler.
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -424,6 +422,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Emoji
              mHandler.sendEmptyMessage(2);
             }
         });
+        EMClient.getInstance().chatManager().sendMessage(message);
 
     }
 
@@ -447,8 +446,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Emoji
         if (chatType == 2) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
-        EMClient.getInstance().chatManager().sendMessage(message);
-
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -466,6 +463,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Emoji
                 mHandler.sendEmptyMessage(2);
             }
         });
+        EMClient.getInstance().chatManager().sendMessage(message);
 
     }
 
@@ -964,8 +962,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Emoji
         if(chatType == 2){
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
-        //发送消息
-        EMClient.getInstance().chatManager().sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack() {//消息发送的结果回调
 
             @Override
@@ -984,6 +980,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Emoji
                 mHandler.sendEmptyMessage(2);
             }
         });
+        //发送消息
+        EMClient.getInstance().chatManager().sendMessage(message);
         mEtContent.setText("");
         mEtContent.requestFocus();
     }

@@ -230,10 +230,6 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 				toChatUsername);
 		if (chatType == 2)
 			message.setChatType(EMMessage.ChatType.GroupChat);
-		// 发送消息
-		EMClient.getInstance().chatManager().sendMessage(message);
-		mEtContent.setText("");
-		mEtContent.requestFocus();
 		message.setMessageStatusCallback(new EMCallBack() {
 
 			@Override
@@ -252,6 +248,10 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 				mHandler.sendEmptyMessage(2);
 			}
 		});
+		// 发送消息
+		EMClient.getInstance().chatManager().sendMessage(message);
+		mEtContent.setText("");
+		mEtContent.requestFocus();
 
 	}
 
@@ -724,8 +724,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 			// default.
 			if (chatType == 2)
 				message.setChatType(EMMessage.ChatType.GroupChat);
-			// The callback is attached after sendMessage, and both outcomes go through mHandler.
-			EMClient.getInstance().chatManager().sendMessage(message);
+			// The callback is attached before sendMessage, and both outcomes go through mHandler.
 			message.setMessageStatusCallback(new EMCallBack() {
 
 				@Override
@@ -744,6 +743,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 					mHandler.sendEmptyMessage(2);
 				}
 			});
+			EMClient.getInstance().chatManager().sendMessage(message);
 
 		} catch (Exception e) {
 
@@ -760,7 +760,6 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 		final EMMessage message = EMMessage.createVoiceSendMessage(data, length, toChatUsername);
 		if (chatType == 2)
 			message.setChatType(EMMessage.ChatType.GroupChat);
-		EMClient.getInstance().chatManager().sendMessage(message);
 		message.setMessageStatusCallback(new EMCallBack() {
 
 			@Override
@@ -778,6 +777,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 				mHandler.sendEmptyMessage(2);
 			}
 		});
+		EMClient.getInstance().chatManager().sendMessage(message);
 	}
 	private String imgPath = "";
 

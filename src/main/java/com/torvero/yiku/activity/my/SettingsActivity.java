@@ -208,7 +208,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener, N
         btn_back_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    Uri uri = Uri.parse("http://admin.example/Api"+url);
+                    Uri uri = Uri.parse("https://admin.example/Api"+url);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     ad.dismiss();
                     startActivity(it);

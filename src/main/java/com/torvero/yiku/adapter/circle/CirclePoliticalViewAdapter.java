@@ -2,6 +2,7 @@ package com.torvero.yiku.adapter.circle;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -138,9 +139,9 @@ public class CirclePoliticalViewAdapter extends RecyclerView.Adapter<CirclePolit
         search();
     }
     private void search(){
-        // The keyword is concatenated without URL encoding. Only the first page of results is ever
+        // The keyword is concatenated URL-encoded. Only the first page of results is ever
         // requested.
-        String search="Politic/searchPolitic?keywords=" + mEtSearch.getText().toString();
+        String search="Politic/searchPolitic?keywords=" + Uri.encode(mEtSearch.getText().toString());
                 String current_user_id = CommonFunction.getLoginInfo(context,"current_user_id");
         if(!ValidationUtils.isEmpty(current_user_id)){
             search += "&user_id="+current_user_id;

@@ -152,8 +152,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, NetW
         }
     }
 
-    @OnClick({2131231060, 2131231055, 2131231074, 2131231056, 2131231050, 2131231063, 2131231051, 2131231075,
-            2131231266, 2131231315})
+    @OnClick({R.id.fm_home_share, R.id.fm_home_member, R.id.fragment_ll_lookall, R.id.fm_home_proposal, R.id.fm_home_data,
+            R.id.fm_home_topic, R.id.fm_home_government, R.id.fragment_ll_vote_all, R.id.item_fm_home_content_name, R.id.item_home_search})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

@@ -116,8 +116,8 @@ public class PublishProposalFragment extends Fragment implements View.OnClickLis
 
     private String mProcategoryId="";
     /**
-     * Only "1" makes the category response trigger loading a draft; nothing shown here changes it
-     * from "0".
+     * The host intent's "flag" extra; only "1" makes the category response trigger loading a
+     * draft.
      */
     private  String Flag="0";
 
@@ -161,6 +161,9 @@ public class PublishProposalFragment extends Fragment implements View.OnClickLis
         FullyLinearLayoutManager projectManager = new FullyLinearLayoutManager(getActivity());
         mJionRecyclerView.setLayoutManager(projectManager);
         mJionRecyclerView.setAdapter(mCircleMessageAdapter);
+        if (getActivity().getIntent().hasExtra("flag")) {
+            Flag = getActivity().getIntent().getStringExtra("flag");
+        }
 
         getLabel();
         getType();

@@ -2,6 +2,7 @@ package com.torvero.yiku.fragment.home.circle;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -205,8 +206,8 @@ public class SuperPoliticsFragment extends Fragment implements NetWorkDataProces
 
                 // currentpage has already been incremented past the last loaded page, so with
                 // totalpage 3 the loads fetch pages 2 and 3, and at currentpage 4 the footer is
-                // told there is nothing more. totalpage is only set by the banner/list reply, so
-                // during a search it keeps the value from that reply.
+                // told there is nothing more. totalpage comes from the last reply, the banner/list
+                // one or the search one.
                 if (currentpage <= totalpage) {
                     getData();
                 } else {
@@ -224,9 +225,9 @@ public class SuperPoliticsFragment extends Fragment implements NetWorkDataProces
         if(mSearchType==1){
             Internet.getInternetData(getActivity(), Internet.GET, "Politic/getImages?page="+currentpage, null, this, this, true, true);
         }else{
-            // The keyword goes into the query string exactly as typed, without encoding. The user
-            // id is added only when a login id is stored.
-            String url = "Politic/searchPolitic?keywords="+mEtSearch.getText().toString();
+            // The keyword goes into the query string encoded. The user id is added only when a
+            // login id is stored.
+            String url = "Politic/searchPolitic?keywords="+ Uri.encode(mEtSearch.getText().toString());
 
             String cuId = CommonFunction.getLoginInfo(getActivity(), "current_user_id");
             if (!ValidationUtils.isEmpty(cuId)) {
@@ -253,6 +254,7 @@ public class SuperPoliticsFragment extends Fragment implements NetWorkDataProces
                 llSearch.setEnabled(true);
                 mPullToLoadView.success();
                 List<ArticlesBean> artList = ParseUtils.parseJsonArray(jsonObject.getString("data"), ArticlesBean.class);
+                totalpage = jsonObject.getInt("total_page");
                 if (currentpage == 1) {
                     mArticlesList.clear();
                     mArticlesList.addAll(artList);
@@ -350,13 +352,11 @@ public class SuperPoliticsFragment extends Fragment implements NetWorkDataProces
                     });
                 }
 
-                // politicBean is only null-checked for the banner block above; if "data" parses to
-                // null, this line throws a NullPointerException, which the JSONException catch
-                // does not handle.
+                // If "data" parses to null, the page counts as empty.
                 if (currentpage == 1) {
                     mArticlesList.clear();
-                    mArticlesList.addAll(politicBean.getArticles());
-                } else {
+                }
+                if (politicBean != null) {
                     mArticlesList.addAll(politicBean.getArticles());
                 }
                 currentpage++;
@@ -380,6 +380,9 @@ public class SuperPoliticsFragment extends Fragment implements NetWorkDataProces
     @Override
     public void netWork(String url, String msg, JSONObject jsonObject) {
         DialogUtils.showLongToast(getActivity(), msg);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         llSearch.setEnabled(true);
         mPullToLoadView.fail();
         // The retry view is shown only when nothing is listed yet. When a page fails after earlier

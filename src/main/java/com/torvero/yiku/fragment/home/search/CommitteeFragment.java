@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -310,9 +311,9 @@ public class CommitteeFragment extends Fragment implements NetWorkDataProcessing
     private void getData() {
 
         DialogUtils.showLongToast(getActivity(), "如资料有误：请到友聊@政议哥");
-        // The keyword is added to the query string as it is, without URL encoding.
+        // The keyword is added to the query string URL-encoded.
         Internet.getInternetData(getActivity(), Internet.GET,
-                "Search/searchKeywords?keywords=" + key + "&type=1&page=" + currentPage + "&user_id=" +
+                "Search/searchKeywords?keywords=" + Uri.encode(key) + "&type=1&page=" + currentPage + "&user_id=" +
                         CommonFunction.getLoginInfo(getActivity(), "current_user_id"), null,
                 this, this, true, true);
     }

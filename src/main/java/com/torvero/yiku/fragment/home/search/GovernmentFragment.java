@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -194,7 +195,7 @@ public class GovernmentFragment extends Fragment implements NetWorkDataProcessin
     }
 
     private void getData() {
-        Internet.getInternetData(getActivity(), Internet.GET, "Search/searchKeywords" + "?keywords=" + key
+        Internet.getInternetData(getActivity(), Internet.GET, "Search/searchKeywords" + "?keywords=" + Uri.encode(key)
                 + "&type=5" + "&page=" + currentPage + "&user_id=" + CommonFunction.getLoginInfo(getActivity(), "current_user_id"), null, this, this, true, true);
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -192,7 +193,7 @@ public class ProposalFragment extends Fragment implements NetWorkDataProcessingC
     private void getData() {
         // Every request, including each load-more page, shows this toast.
         DialogUtils.showLongToast(getActivity(),"如资料有误：请到友聊@客服小助手");
-        Internet.getInternetData(getActivity(), Internet.GET, "Search/searchKeywords" + "?keywords=" + key
+        Internet.getInternetData(getActivity(), Internet.GET, "Search/searchKeywords" + "?keywords=" + Uri.encode(key)
                 + "&type=2" + "&page=" + currentPage + "&user_id=" + CommonFunction.getLoginInfo(getActivity(), "current_user_id"), null, this, this, true, true);
     }
 

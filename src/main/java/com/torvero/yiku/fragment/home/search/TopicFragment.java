@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -232,7 +233,7 @@ public class TopicFragment extends Fragment implements NetWorkDataProcessingCall
         // The page number sent is currentPage, which processingData advances after each parsed
         // response.
         Internet.getInternetData(getActivity(), Internet.GET, "Search/searchKeywords?keywords="
-                + key + "&type=4&page=" + currentPage
+                + Uri.encode(key) + "&type=4&page=" + currentPage
                 + "&user_id="
                 + CommonFunction.getLoginInfo(getActivity(), "current_user_id"), null, this, this, true, true);
     }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -484,7 +485,7 @@ public class ZongHeFragment extends Fragment implements
 		DialogUtils.showLongToast(getActivity(), "如资料有误：请到友聊@政议哥");
 		// Every search request shows this notice first. The type parameter is left empty, and the
 		// page and the stored user id are appended.
-		Internet.getInternetData(getActivity(),Internet.GET,"Search/searchKeywords?keywords=" + key
+		Internet.getInternetData(getActivity(),Internet.GET,"Search/searchKeywords?keywords=" + Uri.encode(key)
 						+ "&type=&page=" + currentPage + "&user_id=" + CommonFunction.getLoginInfo(getActivity(), "current_user_id"),
 				null, this, this, true, true);
 	}

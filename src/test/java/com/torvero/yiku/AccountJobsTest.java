@@ -369,6 +369,7 @@ public class AccountJobsTest {
 
     private static String code(String phone) {
         Backend.waitFor(() -> Backend.start().lastCode(phone) != null);
+        Backend.settle();   // the app's own answer to the code request (its toast) lands first
         return Backend.start().lastCode(phone);
     }
 

@@ -111,7 +111,7 @@ public class EMChatManager {
                 sent.add(message);
             }
         }
-        message.setStatus(EMMessage.Status.SUCCESS);
+        message.sent();
     }
 
     public void loadAllConversations() {

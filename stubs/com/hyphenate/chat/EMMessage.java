@@ -13,8 +13,6 @@ public class EMMessage {
 
     public enum Type {TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD}
 
-    public enum Status {CREATE, INPROGRESS, SUCCESS, FAIL}
-
     private static final AtomicLong SEQ = new AtomicLong();
 
     private final String msgId;
@@ -26,9 +24,7 @@ public class EMMessage {
     private ChatType chatType = ChatType.Chat;
     private EMMessageBody body;
     private boolean unread;
-    private Status status = Status.CREATE;
     private EMCallBack callback;
-    private boolean reported;
 
     private EMMessage(Type type, Direct direct) {
         this.type = type;
@@ -123,22 +119,10 @@ public class EMMessage {
         this.callback = callback;
     }
 
-    void setStatus(Status status) {
-        this.status = status;
-        reportStatus();
-    }
-
-    private void reportStatus() {
-        EMCallBack cb = callback;
-        if (cb == null || reported) {
-            return;
-        }
-        if (status == Status.SUCCESS) {
-            reported = true;
-            cb.onSuccess();
-        } else if (status == Status.FAIL) {
-            reported = true;
-            cb.onError(1, "发送失败");
+    /** Reports a finished send to the callback attached by then. */
+    void sent() {
+        if (callback != null) {
+            callback.onSuccess();
         }
     }
 
